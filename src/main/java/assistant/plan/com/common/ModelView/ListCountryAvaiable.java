@@ -92,7 +92,7 @@ public class ListCountryAvaiable extends ListMediaPlay {
 
         // Restores the saved speech locale by highlighting its row and scrolling to it.
         PrefManager mPrefManager = new PrefManager(context);
-        String localSetup = mPrefManager.getLocalLanguageSpeechSaved();
+        Locale localSetup = mPrefManager.getLocalLanguageSpeechSaved();
         int posision = HelperAssistant.findPositionLocalSetup(localSetup,mListLocales);
         assistantMediaAdapter.onItemSelected(posision);
         mRecyclerView.smoothScrollToPosition(posision);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import assistant.plan.com.R;
 import assistant.plan.com.common.Interface.ChatInterface;
+import assistant.plan.com.common.Loader.ListChatLoader;
 import assistant.plan.com.common.ModelView.BaseRecyclerView;
 import assistant.plan.com.conversation.Adapter.ChatOnlineAdapter;
 import assistant.plan.com.conversation.ViewHolder.ChatDividerItemDecorator;
@@ -47,6 +48,7 @@ public class ListChatViewOnline extends BaseRecyclerView implements ChatInterfac
             mListChats = new ArrayList<>();
         }
         mChatOnlineUserListener = chatOnlineUserListener;
+        ListChatLoader.reloadDataSetting(context);
         initControl(context);
     }
 

@@ -144,12 +144,12 @@ public class ObserverAddChat extends BaseViewModelActivity implements
 
     @Override
     protected void initControl(Context context) {
-        spinnerUser = findViewById(R.id.spinner_change_option_add_chat_me);
-        spinnerGoogle = findViewById(R.id.spinner_change_option_add_chat_assistant);
+        spinnerUser = (AppCompatSpinner) findViewById(R.id.spinner_change_option_add_chat_me);
+        spinnerGoogle = (AppCompatSpinner) findViewById(R.id.spinner_change_option_add_chat_assistant);
 
-        imageViewAddChatUser = findViewById(R.id.image_add_me_chat);
-        imageViewAddChatAssistant = findViewById(R.id.image_add_google_chat);
-        textViewTimeDelay = findViewById(R.id.text_time_delay)   ;
+        imageViewAddChatUser = (ImageView) findViewById(R.id.image_add_me_chat);
+        imageViewAddChatAssistant = (ImageView) findViewById(R.id.image_add_google_chat);
+        textViewTimeDelay = (TextView) findViewById(R.id.text_time_delay)   ;
 
         viewClickAddChatUser = findViewById(R.id.view_click_user_add_chat);
         viewClickAddChatGoogle = findViewById(R.id.view_click_google_add_chat)  ;

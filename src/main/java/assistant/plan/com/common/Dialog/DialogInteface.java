@@ -1,0 +1,5 @@
+package assistant.plan.com.common.Dialog;
+
+public interface DialogInteface {
+    void onClickExit();
+}

@@ -1,0 +1,5 @@
+package assistant.plan.com.common.Interface;
+
+public interface LayoutUpdateListener {
+    void showView(int idView, boolean isShow);
+}
