@@ -78,8 +78,9 @@ public class ComonUtils {
 	
 	public static void changeColorBackGround(View v, int color) {
 		try {
-			Drawable drawables = v.getBackground();
-			// Other drawable types are left unchanged; a null background matches no branch.
+			// mutate() gives this view its own copy, so views sharing a drawable resource keep their colours.
+			Drawable drawables = v.getBackground().mutate();
+			// Other drawable types are left unchanged; a null background throws and is logged.
 			if (drawables instanceof ShapeDrawable) {
 				((ShapeDrawable) drawables).getPaint().setColor(color);
 			} else if (drawables instanceof GradientDrawable) {
@@ -100,7 +101,7 @@ public class ComonUtils {
 		try {
 			// setTint exists only from API 21; on older devices the call does nothing.
 			if (Build.VERSION.SDK_INT >= 21) {
-				Drawable drawables = v.getBackground();
+				Drawable drawables = v.getBackground().mutate();
 				if (drawables instanceof GradientDrawable) {
 					((GradientDrawable) drawables).setTint(color);
 				} else if (drawables instanceof ColorDrawable) {

@@ -141,7 +141,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        // Mode 1 returns RESULT_OK with the mode under "key_result_activity_category". Mode 2
+        // Mode 1 returns RESULT_OK with what changed under "key_result_activity_category". Mode 2
         // returns RESULT_CANCELED. Mode -1 returns RESULT_OK with no extras. Any other mode sets
         // no result.
         switch (stateActivityCategory) {
@@ -150,7 +150,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
                     stateActivityCategoryChanged = 2;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt("key_result_activity_category", stateActivityCategory);
+                bundle.putInt("key_result_activity_category", stateActivityCategoryChanged);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 break;

@@ -145,7 +145,7 @@ public class ChooseColorCategoryDialog extends BaseDialogFragment {
                 editNameCategory.setText(nameCategoryDefaultNotExist);
             }
         }
-        editNameCategory.setSelection(0,editNameCategory.getText().toString().length() -1 );
+        editNameCategory.setSelection(0,editNameCategory.getText().toString().length());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             ComonUtils.updateStateKeyBoard(true, getContext(), editNameCategory);
         }
