@@ -286,7 +286,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes only title, times, loop and category; delay, favorite and type take their column
+     * Writes only title, times, favorite, loop and category; delay and type take their column
      * defaults of 0. Returns the new row id, or -1 on failure.
      */
     public long addConversation(Conversation conversation, SQLiteDatabase db)
@@ -304,6 +304,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
         values.put(COLUMN_CONVERSATION_TIME_CREATE, timeCreate);
         values.put(COLUMN_CONVERSATION_TIME_UPDATED, timeUpdated);
+        values.put(COLUMN_CONVERSATION_FAVORITE, conversation.isFavor() ? 1 : 0);
         values.put(COLUMN_CONVERSATION_LOOP, conversation.getLoop());
         long idCategory = conversation.getIdCategory();
         // Non-positive category ids are stored as 0. Because a value is always written, the column
