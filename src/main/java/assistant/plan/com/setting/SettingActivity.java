@@ -64,8 +64,9 @@ public class SettingActivity extends BaseActivityAssistant implements View.OnCli
 
     @Override
     protected void onAssistantMissDataLanguage() {
-        // Both init callbacks do the same work: store the default language, then refresh the
-        // language label and speed bar from preferences.
+        // The base asks for the speech data (first time) or the language dialog; then, as on
+        // success, store the default language and refresh the language label and speed bar.
+        super.onAssistantMissDataLanguage();
         saveDefaultLanguageAvaiable();
         initPrefab();
         changeLanguage(mPrefManager.getLocalLanguageSpeechSaved(), mPrefManager.getValueSpeedSeekBarLanguage());
