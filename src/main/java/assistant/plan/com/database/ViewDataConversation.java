@@ -187,9 +187,8 @@ public class ViewDataConversation extends BaseViewDatabase {
         int countDeleteChat = db.delete("one_chat", "chat_conversation_id = ?",
                 new String[]{String.valueOf(conversation.getId())});
         boolean resultDelete = false;
-        // Returns true only if the conversation and at least one of its chats were deleted. A
-        // conversation with no chats reports false even though its row is removed.
-        if (countDeleteConversation != 0 && countDeleteChat != 0) {
+        // Returns true when the conversation row was deleted, with or without chats.
+        if (countDeleteConversation != 0) {
             resultDelete = true;
         }
         db.close();

@@ -116,6 +116,7 @@ public class ListConversationView extends BaseRecyclerViewActionMode implements 
         if (position != -1) {
             mConversations.remove(position);
             mConversationAdapter.notifyItemRemoved(position);
+            if (mConversations.isEmpty()) showNotificationNoListView(true);
         }
     }
 

@@ -386,10 +386,22 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
     }
 
     private void requestUpdateMenu(boolean mMustUpdateInDatabase) {
+        Category selectedCategory = getStateItemSelectedCategory();
         if (mListAdapterMenuMain != null)
             mListAdapterMenuMain.setListItemMenu(getListMenuMainInDataBase());
         if(mListAdapterCategory != null)
             mListAdapterCategory.setListItemMenu(getListMenuCategoryInDataBase());
+        // A selected category keeps its selection by id in the new rows; once deleted, all is selected.
+        if (selectedCategory != null) {
+            mPostionItemed = -1;
+            for (int i = 0; i < mListCategoryInMenu.size(); i++) {
+                if (mListCategoryInMenu.get(i).getIdCategory() == selectedCategory.getIdCategory()) mPostionItemed = i;
+            }
+            if (mPostionItemed == -1) {
+                mIsSelectedMenuMain = true;
+                mPostionItemed = POSITION_MENU_ALL_CONVERSATION;
+            }
+        }
 
         // True only re-highlights the saved row and does not call the click callback. False
         // re-selects through setItemSelected, which also notifies the callback.
