@@ -165,6 +165,7 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
                 Bundle bundle = intent.getExtras();
                 try {
                     mConversation = (Conversation) bundle.getSerializable("conversation_param");
+                    mConversation.setLoop(bundle.getBoolean("loop_request_service"));
                 } catch (Exception e) {
                     mConversation = null;
                 }

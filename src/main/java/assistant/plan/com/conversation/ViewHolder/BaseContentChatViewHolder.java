@@ -62,7 +62,7 @@ public class BaseContentChatViewHolder extends ItemViewChat {
             mTextView.setText(chat.getContent());
         // Types other than 1, 3 and 4 keep these two defaults. For them only the avatar visibility
         // follows the chat, through isShowAvatar().
-        String colorHexaTextChat = ListChatLoader.HEXA_COLOR_TEXT_MY_CHAT;
+        String colorHexaTextChat = ListChatLoader.HEXA_COLOR_TEXT_CHAT_ASSISTANT;
         String colorHexaBackGround = ListChatLoader.HEXA_BACK_GROUND_COLOR_CHAT_ASSISTANT;
         switch (chat.getTypeChat()) {
             case 1:
