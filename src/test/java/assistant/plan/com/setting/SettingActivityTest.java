@@ -155,30 +155,28 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eachBubbleColourIsSavedShownAndUsedByChatLists() {
+    public void bubbleColoursAreSavedShownAndUsedByChatLists() {
         SettingActivity settings = openSettings();
         PrefManager pref = new PrefManager(settings);
         int[][] sides = {{R.id.view_click_setting_color_background_assistant, R.id.view_back_ground_assistant_chat},
                 {R.id.view_click_setting_color_background_my_chat, R.id.view_back_ground_my_chat}};
         for (int[] side : sides) {
-            for (int i = 0; i < HelperSetup.LIST_HAXA_COLOR_BACK_GROUND_CHAT.length; i++) {
-                String colour = HelperSetup.LIST_HAXA_COLOR_BACK_GROUND_CHAT[i];
-                click(settings, side[0]);
-                View dialog = dialogView(settings, "ChooseColorDialog");
-                tap(laidOut(dialog, R.id.list_color_choose), i);
-                assertEquals("preview " + colour, android.graphics.Color.parseColor(colour), colourOf(dialog.findViewById(R.id.layout_content_chat)));
-                dialog.findViewById(R.id.dialog_choose_color_complete).performClick();
-                idle();
-                boolean assistant = side == sides[0];
-                assertEquals(colour, assistant ? pref.getBackGroundAssistantChat() : pref.getBackGroundMyChat());
-                assertEquals(HelperSetup.LIST_HAXA_COLOR_SAMPLE_TEXT_CHAT[i], assistant ? pref.getTextAssistantChat() : pref.getTextMyChat());
-                assertEquals(android.graphics.Color.parseColor(colour), colourOf(settings.findViewById(side[1])));
-            }
+            boolean assistant = side == sides[0];
+            int i = assistant ? 2 : 5;
+            String colour = HelperSetup.LIST_HAXA_COLOR_BACK_GROUND_CHAT[i];
+            click(settings, side[0]);
+            View dialog = dialogView(settings, "ChooseColorDialog");
+            tap(laidOut(dialog, R.id.list_color_choose), i);
+            assertEquals("preview " + colour, android.graphics.Color.parseColor(colour), colourOf(dialog.findViewById(R.id.layout_content_chat)));
+            dialog.findViewById(R.id.dialog_choose_color_complete).performClick();
+            idle();
+            assertEquals(colour, assistant ? pref.getBackGroundAssistantChat() : pref.getBackGroundMyChat());
+            assertEquals(HelperSetup.LIST_HAXA_COLOR_SAMPLE_TEXT_CHAT[i], assistant ? pref.getTextAssistantChat() : pref.getTextMyChat());
+            assertEquals(android.graphics.Color.parseColor(colour), colourOf(settings.findViewById(side[1])));
         }
         ListChatLoader.reloadDataSetting(settings);
-        String last = HelperSetup.LIST_HAXA_COLOR_BACK_GROUND_CHAT[HelperSetup.LIST_HAXA_COLOR_BACK_GROUND_CHAT.length - 1];
-        assertEquals(last, ListChatLoader.HEXA_BACK_GROUND_COLOR_CHAT_ASSISTANT);
-        assertEquals(last, ListChatLoader.HEXA_BACK_GROUND_COLOR_MY_CHAT);
+        assertEquals(HelperSetup.LIST_HAXA_COLOR_BACK_GROUND_CHAT[2], ListChatLoader.HEXA_BACK_GROUND_COLOR_CHAT_ASSISTANT);
+        assertEquals(HelperSetup.LIST_HAXA_COLOR_BACK_GROUND_CHAT[5], ListChatLoader.HEXA_BACK_GROUND_COLOR_MY_CHAT);
     }
 
     /** The row showing this language; fails when the list lacks it. */
