@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import assistant.plan.com.R;
 import assistant.plan.com.category.Activity.CategoryAcitivity;
@@ -259,6 +261,27 @@ public class EditConversationActivityTest {
         assertTrue(shown(editor, R.id.option_save_conversation));
         title.setText("Morning routine");
         assertFalse(shown(editor, R.id.option_save_conversation));
+        // the title typed back leaves an added chat unsaved: save stays
+        editor.findViewById(R.id.view_click_user_add_chat).performClick();
+        title.setText("Morning");
+        title.setText("Morning routine");
+        assertTrue(shown(editor, R.id.option_save_conversation));
+    }
+
+    @Test
+    public void aLongPressOnTheUserButtonSetsTheDelayAndAddsNoChat() {
+        EditConversationActivity editor = open(-1);
+        ((Spinner) editor.findViewById(R.id.spinner_change_option_add_chat_me)).setSelection(1);
+        idle();
+        View user = editor.findViewById(R.id.view_click_user_add_chat);
+        long t = SystemClock.uptimeMillis();
+        user.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        user.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        pickTime(0, 0, 30);
+
+        assertEquals("00:00:30", ((TextView) editor.findViewById(R.id.text_time_delay)).getText().toString());
+        assertEquals(0, list(editor).getAdapter().getItemCount());
     }
 
     @Test

@@ -198,9 +198,8 @@ public class ObserverAddChat extends BaseViewModelActivity implements
                 break;
             }
         }
-        // Returning false leaves the long press unconsumed, so the click handler also runs when
-        // the finger lifts.
-        return false;
+        // The long press is consumed, so no chat is added when the finger lifts.
+        return true;
     }
 
     public String getTimeDelayDisplay() {
