@@ -9,6 +9,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -330,6 +332,33 @@ public class HomeActivityTest {
         }
         assertEquals(View.VISIBLE, visibility(activity, R.id.layout_notification_list_conversation));
         assertEquals(Collections.singletonList("All | 0 |"), rows(drawer(activity, R.id.menu_list_main)));
+    }
+
+    @Test
+    public void editorResultsShowUnderTheSelectedDrawerRow() {
+        for (String title : Arrays.asList("Short workout", "Hello")) {
+            Conversation conversation = find(title);
+            conversation.setFavorite(1);
+            data().updateOnlyConversation(conversation);
+        }
+        HomeActivity activity = start();
+        touch(drawer(activity, R.id.menu_list_main), 1, false);
+        assertEquals(Arrays.asList("Hello", "Short workout"), titles(activity));
+
+        // the editor takes the star off Short workout and saves it
+        touch(list(activity), titleAt(list(activity), 0).equals("Short workout") ? 0 : 1, false);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        EditConversationActivity editor = Robolectric.buildActivity(EditConversationActivity.class, edit.intent).setup().get();
+        idle();
+        Menu menu = ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.option_favor_conversation, 0);
+        idle();
+        menu.performIdentifierAction(R.id.option_save_conversation, 0);
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle();
+
+        assertEquals(Collections.singletonList("Hello"), titles(activity));
+        assertEquals(Arrays.asList("All | 3 |", "Favourites | 1 |"), rows(drawer(activity, R.id.menu_list_main)));
     }
 
     @Test

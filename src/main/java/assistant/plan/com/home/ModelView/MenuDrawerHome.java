@@ -387,6 +387,8 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
 
     private void requestUpdateMenu(boolean mMustUpdateInDatabase) {
         Category selectedCategory = getStateItemSelectedCategory();
+        // what the selected main row is (all, favourites or loop), as its row index may change
+        int selectedMenuMain = mIsSelectedMenuMain ? updatePositionInMenuList(mPostionItemed) : POSITION_MENU_ALL_CONVERSATION;
         if (mListAdapterMenuMain != null)
             mListAdapterMenuMain.setListItemMenu(getListMenuMainInDataBase());
         if(mListAdapterCategory != null)
@@ -403,20 +405,19 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
             }
         }
 
+        // The selected main row is found again by what it is; once gone (its count is 0), all is selected.
+        if (mIsSelectedMenuMain) {
+            mPostionItemed = POSITION_MENU_ALL_CONVERSATION;
+            for (int i = 1; i < mListAdapterMenuMain.getItemCount(); i++) {
+                if (updatePositionInMenuList(i) == selectedMenuMain) mPostionItemed = i;
+            }
+        }
+
         // True only re-highlights the saved row and does not call the click callback. False
         // re-selects through setItemSelected, which also notifies the callback.
         if (mMustUpdateInDatabase) {
             showSelectedItemMenu(mIsSelectedMenuMain, mPostionItemed);
         } else {
-            // If row 1 of the main menu was selected and the favourite count is now zero, the
-            // selection falls back to row 0 before it is re-sent.
-            if (mIsSelectedMenuMain && mPostionItemed == 1) {
-                // favorite conversation
-                initViewDataConversation();
-                int numberOfFavor = mViewDataConversation.getConversationsFavor();
-                if (numberOfFavor <= 0) mPostionItemed = POSITION_MENU_ALL_CONVERSATION;
-            }
-
             // This does nothing when no click callback was given, so the highlight is not redrawn
             // in that case.
             setItemSelected(mIsSelectedMenuMain, mPostionItemed);
