@@ -246,6 +246,19 @@ public class ConversationOnlineActivityTest {
     }
 
     @Test
+    public void pauseHoldsAtAWaitingUserRowUntilPlay() {
+        new PrefManager(app).setTimeDelayTalkBackGround(2);
+        open(playIntent());
+        leave();
+        press(R.id.view_click_notification_play);
+        idleFor(3000);
+        assertEquals("Trip|Your turn to speak|(2 / 4)|0|controll_notification_play", notificationText());
+        press(R.id.view_click_notification_play);
+        idleFor(2000);
+        assertEquals("Trip|Auto pause|(3 / 4)|0|button_stop", notificationText());
+    }
+
+    @Test
     public void notificationTapReopensAtTheCurrentChatWithTheEarlierRows() {
         open(playIntent());
         answer("Fine thanks");

@@ -714,12 +714,15 @@ public class ChatService extends NotificationService {
     }
 
     /**
-     * Cancels the auto timer and pauses speech and media. It also ensures the handler exists for
-     * the caller's next send.
+     * Cancels the auto timer and the wait at a user row and pauses speech and media. It also
+     * ensures the handler exists for the caller's next send.
      */
     private void stopAllActionBeforeExcuteActionUser() {
         if (mCountDownTimerAutoChat != null) {
             mCountDownTimerAutoChat.cancel();
+        }
+        if (mCountDownTimerUserWaitUserSpeak != null) {
+            mCountDownTimerUserWaitUserSpeak.cancel();
         }
         if (myAssistantSpeech != null) {
             myAssistantSpeech.pauseSpeakNow();
