@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -184,10 +186,13 @@ public class ConversationOnlineActivityTest {
     }
 
     @Test
-    public void playsInFrontWithTheSavedColoursAndStartsOverOnLoop() {
+    public void playsInFrontWithTheSavedColoursAndSpeedAndStartsOverOnLoop() {
         new PrefManager(app).setBackGroundAssistantChat("#112233", "#FFFFFF");
         new PrefManager(app).setBackGroundMyChat("#445566", "#EEEEEE");
+        new PrefManager(app).setValueSeekBarSpeedLanguage(30);
         ConversationOnlineActivity activity = open(playIntent());
+        Bundle engineParams = ReflectionHelpers.getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams");
+        assertEquals(60, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
         assertEquals("Trip", ((TextView) activity.findViewById(R.id.title_chat_online)).getText().toString());
         assertEquals(Collections.singletonList("Hello"), tts().getSpokenTextList());
 

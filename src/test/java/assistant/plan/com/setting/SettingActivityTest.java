@@ -306,6 +306,12 @@ public class SettingActivityTest {
         assertEquals(View.GONE, information.findViewById(R.id.view_click_update_app).getVisibility());
         quit(information);
 
+        // the server publishes no version for the key: it answers 404
+        Files.write(versions, new byte[0]);
+        information = openInformation(settings);
+        assertEquals(settings.getString(R.string.message_error_server), text(information, R.id.message_information_app));
+        quit(information);
+
         server.stop(0);
         server = null;
         information = openInformation(settings);

@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import assistant.plan.com.R;
 import assistant.plan.com.assistant.AssistantGoogleCallBack;
 import assistant.plan.com.assistant.AssistantMediaCallBack;
+import assistant.plan.com.assistant.DataSetupTextToSpeak;
 import assistant.plan.com.assistant.MyAssistantMedia;
 import assistant.plan.com.assistant.MyAssistantSpeech;
 import assistant.plan.com.conversation.Activity.ConversationOnlineActivity;
@@ -150,6 +151,9 @@ public class ChatService extends NotificationService {
                         }
                     }
                 });
+                // the engine starts at the saved speed, applied with the language once it is ready
+                myAssistantSpeech.setDataSetupTextToSpeak(new DataSetupTextToSpeak(finalLocale,
+                        HelperAssistant.getValueSpeed(mPrefManager.getValueSpeedSeekBarLanguage())));
             } else {
                 // Speech is skipped, so init counts as done at once. myAssistantSpeech stays null,
                 // and speaking chats take the error or skip path.

@@ -53,8 +53,7 @@ public class AsyncUpdate extends AsyncTask<Void, Long, Integer> {
 
                 int responseCode = httpResponse.getStatusLine().getStatusCode();
 
-                // Any non-200 status leaves result at 0, so it is reported as no update needed
-                // rather than as an error.
+                // Any non-200 status is an error of the server.
                 if (responseCode == 200) {
                     versionServer = responseBody.trim();
                     int defVersion = versionServer.compareTo(versionAppRequestChecked);
@@ -64,6 +63,8 @@ public class AsyncUpdate extends AsyncTask<Void, Long, Integer> {
                     } else {
                         result = 0;
                     }
+                } else {
+                    result = -1;
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Bram error run " + e.toString());
