@@ -15,14 +15,17 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import assistant.plan.com.R;
 import assistant.plan.com.database.ConversationProvider;
 import assistant.plan.com.entity.Category;
 import assistant.plan.com.entity.MediaPlay;
@@ -295,6 +298,27 @@ public class ComonUtils {
 			itemHome.setDisplayHomeAsUpEnabled(false);
 		}
 	}
+	/**
+	 * The action bar shows only the icon of an item on a narrow screen, so each item with an icon
+	 * gets an action view showing its title beside it; a click on it acts as the item.
+	 */
+	public static void showTitleBesideIcon(final Menu menu, Context context) {
+		for (int i = 0; i < menu.size(); i++) {
+			final MenuItem item = menu.getItem(i);
+			if (item.getIcon() == null) continue;
+			TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.item_menu_title_with_icon, null);
+			view.setText(item.getTitle());
+			view.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					menu.performIdentifierAction(item.getItemId(), 0);
+				}
+			});
+			item.setActionView(view);
+		}
+	}
+
 	public static void drawColorIcon(Context context, Menu menu, int id, int colorId) {
 		try{
 			MenuItem item =	menu.findItem(id);

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -132,11 +131,12 @@ public class HomeActivityTest {
         idle();
     }
 
-    private static void clickActionModeItem(View view, int itemId) {
-        if (view instanceof ActionMenuItemView && ((ActionMenuItemView) view).getItemData().getItemId() == itemId) {
+    /** A tap on the action shown with this word. */
+    private static void clickActionModeItem(View view, String word) {
+        if (view instanceof TextView && view.isShown() && view.hasOnClickListeners() && word.contentEquals(((TextView) view).getText())) {
             view.performClick();
         } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickActionModeItem(((ViewGroup) view).getChildAt(i), itemId);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickActionModeItem(((ViewGroup) view).getChildAt(i), word);
         }
         idle();
     }
@@ -270,7 +270,7 @@ public class HomeActivityTest {
         idle();
         assertEquals(View.GONE, visibility(activity, R.id.button_add_conversation));
         touch(list(activity), 0, false);
-        clickActionModeItem(activity.getWindow().getDecorView(), R.id.option_item_delete_item);
+        clickActionModeItem(activity.getWindow().getDecorView(), "Delete");
         assertEquals(3, list(activity).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, visibility(activity, R.id.button_add_conversation));
 
@@ -278,7 +278,7 @@ public class HomeActivityTest {
         touch(list(activity), 0, true);
         touch(list(activity), 1, false);
         touch(list(activity), 2, false);
-        clickActionModeItem(activity.getWindow().getDecorView(), R.id.option_item_delete_item);
+        clickActionModeItem(activity.getWindow().getDecorView(), "Delete");
         assertEquals(0, data().getConversationsCount());
         assertEquals(0, list(activity).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, visibility(activity, R.id.layout_notification_list_conversation));

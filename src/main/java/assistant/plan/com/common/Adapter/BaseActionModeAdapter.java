@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import assistant.plan.com.util.ComonUtils;
+
 /**
  * Base support action-mode callback. Subclasses supply the do* hooks, and every callback returns
  * true, so the mode is always created and every item click is treated as handled.
@@ -46,6 +48,7 @@ public abstract class BaseActionModeAdapter<T> implements ActionMode.Callback {
 		mBaseActionMode = mode;
 		configureActionMode();
 		doCreateActionMode(mode, menu, mActivity);
+		ComonUtils.showTitleBesideIcon(menu, mActivity);
 		return true;
 	}
 
