@@ -615,8 +615,10 @@ public class ChatService extends NotificationService {
             setUpNotification(status, title, getContentChatShow(currentChat));
             if (isRunning) {
                 status.setImageViewResource(R.id.view_click_notification_play, R.drawable.button_stop);
+                status.setTextViewText(R.id.notification_text_play, getString(R.string.button_pause));
             } else {
                 status.setImageViewResource(R.id.view_click_notification_play, R.drawable.controll_notification_play);
+                status.setTextViewText(R.id.notification_text_play, getString(R.string.row_play));
             }
         } catch (Exception ex) {
             Log.e(TAG, "Ilsa Exception setUpLayoutNormal " + ex.toString());
