@@ -64,7 +64,7 @@ public class MyWebViewController extends BaseViewModelActivity implements Observ
     }
 
     private String editUrlAvaiable(String url) {
-        if (url.contains("http")) {
+        if (url.matches("(?i)https?://.*")) {
             //ok
         } else {
             url = "http://" + url;
@@ -99,6 +99,9 @@ public class MyWebViewController extends BaseViewModelActivity implements Observ
 
     @Override
     public void onPageFinished(WebView view, String url) {
+        if (mTitleWebView != null) {
+            mTitleWebView.setText(view.getTitle());
+        }
 
     }
 

@@ -190,6 +190,9 @@ public class CategoryAcitivityTest {
         name(dialog).setText("Thirty chars is the longest ok");
         assertEquals(View.GONE, message.getVisibility());
         assertTrue(complete.isEnabled());
+
+        name(dialog).setText(" ");
+        assertFalse(complete.isEnabled());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -370,5 +371,15 @@ public class HomeActivityTest {
             assertEquals("opening " + opening, shown ? View.VISIBLE : View.GONE, banner.getVisibility());
             assertEquals(shown ? "Ad" : "", banner.getText().toString());
         }
+    }
+
+    @Test
+    public void fullScreenAdShowsWhenTheCountersPickIt() {
+        // the 18th opening since the last ad, and the 8th ad shown: full screen
+        PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
+        prefs.setNumberAddModClick(17);
+        prefs.setNumberAddModShowed(8);
+        Robolectric.buildActivity(HomeActivity.class).create();
+        assertEquals("Sorry for the ad", ShadowToast.getTextOfLatestToast());
     }
 }

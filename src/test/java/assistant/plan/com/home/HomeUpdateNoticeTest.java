@@ -9,7 +9,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -17,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import assistant.plan.com.R;
 import assistant.plan.com.helper.PrefManager;
@@ -75,6 +79,18 @@ public class HomeUpdateNoticeTest {
         // a day later the version already shown is not offered again
         dayPassed(new PrefManager(activity));
         assertNull(notice(HomeActivityTest.start()));
+    }
+
+    @Test
+    public void homeLeftBeforeTheReplyOpensNoDialog() throws IOException {
+        publish("2.0.06.09");
+        List<Runnable> checks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(checks::add);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.pause().stop().destroy();
+        checks.forEach(Runnable::run);
+        HomeActivityTest.idle();
+        assertNull(notice(home.get()));
     }
 
     @Test

@@ -18,6 +18,12 @@ public final class InterstitialAd {
         this.adListener = adListener;
     }
 
+    public void show() {
+        if (adListener != null) {
+            adListener.onAdOpened();
+        }
+    }
+
     public void loadAd(AdRequest adRequest) {
         if (adListener != null) {
             adListener.onAdLoaded();

@@ -119,6 +119,7 @@ public class AdmodActivty extends AppCompatActivity {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
+                    mInterstitialAd.show();
                 }
 
                 @Override
@@ -147,6 +148,7 @@ public class AdmodActivty extends AppCompatActivity {
                 public void onAdFailedToLoad(int i) {
                 }
             });
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         } catch (Exception e) {
             Log.e(TAG, "Corin error showAdmobFull() " + e.toString());

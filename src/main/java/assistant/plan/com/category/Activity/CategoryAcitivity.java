@@ -232,12 +232,15 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
     private boolean updateCategoryInDatabase(Category category, String tittle, String colorHax) {
         boolean success = false;
         initViewDataCategory();
-        // The object is changed before the database write, so after a failed update it holds the
-        // new title and color while the row keeps the old ones.
+        // The object is changed before the database write and given its old title and color back
+        // if the update fails.
+        String oldTittle = category.getTitleCategory(), oldColorHax = category.getHexaColor();
         category.setTitleCategory(tittle);
         category.setHexaColor(colorHax);
         success = mViewDataCategory.updateRowCategory(category);
         if (!success) { // lỗi
+            category.setTitleCategory(oldTittle);
+            category.setHexaColor(oldColorHax);
             mViewDataCategory.showMessageErrorInsertDatabase();
         }
         return success;

@@ -1,7 +1,6 @@
 package assistant.plan.com.category.Dialog;
 
 import android.graphics.Color;
-import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -102,12 +101,10 @@ public class ChooseColorCategoryDialog extends BaseDialogFragment {
         // onStart runs again after every restart. Building the palette only once keeps the
         // existing view and its selection.
         if (listColorView == null) {
-            // The platform Fragment's getContext() exists only from API 23, hence this version
-            // check and the ones below.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                listColorView = new ListColorView(getContext(), listColorChooseView,listColorData());
-                listColorView.setPositonColorChooseDefault();
-            }
+            // The platform Fragment's getContext() exists only from API 23, so getActivity() is
+            // used here and below.
+            listColorView = new ListColorView(getActivity(), listColorChooseView,listColorData());
+            listColorView.setPositonColorChooseDefault();
         }
         // Without a listener there is nothing to report to, so both buttons are hidden.
         if (listenerDialog != null) {
@@ -146,14 +143,13 @@ public class ChooseColorCategoryDialog extends BaseDialogFragment {
             }
         }
         editNameCategory.setSelection(0,editNameCategory.getText().toString().length());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            ComonUtils.updateStateKeyBoard(true, getContext(), editNameCategory);
-        }
+        ComonUtils.updateStateKeyBoard(true, getActivity(), editNameCategory);
 
 
         // The watcher is attached after the pre-fill, so the initial text is not validated until
-        // the user edits it.
+        // the user edits it; only an empty start disables complete.
         setupTextWatcherEditName();
+        if (editNameCategory.getText().toString().trim().length() == 0) ComonUtils.setEnable(right, false);
     }
 
     private void setupTextWatcherEditName() {
@@ -174,22 +170,18 @@ public class ChooseColorCategoryDialog extends BaseDialogFragment {
                 // trimmed length.
                 String text = editNameCategory.getText().toString().trim();
                 int length = text.length();
-                // Empty or all-space input changes nothing, so the previous message and button
-                // state stay as they were.
+                // Empty or all-space input disables complete, so no empty name is submitted.
+                if (length == 0) ComonUtils.setEnable(right, false);
                 if (length > 0){
                     // Names longer than 30 characters are rejected. The same 30 is passed into the
                     // message text.
                     if (length > 30){
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            updateMessageName(getContext().getResources().getString(R.string.message_text_too_length, 30));
-                        }
+                        updateMessageName(getActivity().getResources().getString(R.string.message_text_too_length, 30));
                     }else{
                         // The duplicate check is left to the listener. With no listener, any name
                         // up to 30 characters is accepted.
                         if (listenerDialog != null && listenerDialog.isCheckNameCategoryExist(text)){
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                                updateMessageName(getContext().getResources().getString(R.string.message_title_category_exist));
-                            }
+                            updateMessageName(getActivity().getResources().getString(R.string.message_title_category_exist));
                         }else{
                             updateMessageName(null);
                         }

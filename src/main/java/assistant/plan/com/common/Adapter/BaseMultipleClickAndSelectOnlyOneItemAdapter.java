@@ -37,13 +37,14 @@ public abstract class BaseMultipleClickAndSelectOnlyOneItemAdapter extends Recyc
 	}
 
 	public void onItemSelected(int itemChoosed) {
-		// Negative positions are ignored and the current choice is kept. Only the new row is
-		// notified, so the previous row keeps its highlight until it is rebound.
+		// Negative positions are ignored and the current choice is kept. The previous row is
+		// notified too, so it loses its highlight.
 		if (itemChoosed >= 0) {
 			try {
+				if (positionItemSelected >= 0) notifyItemChanged(positionItemSelected);
 				notifyItemChanged(itemChoosed);
-				// Setting the position after notifying still works, because the row rebinds on the
-				// next layout pass and reads the new value then.
+				// Setting the position after notifying still works, because the rows rebind on the
+				// next layout pass and read the new value then.
 				setPositionItemChoose(itemChoosed);
 			} catch (Exception ex) {
 			}

@@ -74,9 +74,9 @@ public class MyAnimation {
         }
         view.setVisibility(View.VISIBLE);
         view.setAlpha(0.2f);
-        // animate() reuses the same animator for each view. Clearing the listener stops a fade-out
-        // listener left from hideViewAlpha from setting GONE after this fade-in.
-        view.animate().alpha(1).setDuration(duration).setListener(null);
+        // animate() reuses the same animator for each view. Clearing the listener before alpha()
+        // cancels a running fade-out stops its listener from setting GONE after this fade-in.
+        view.animate().setListener(null).alpha(1).setDuration(duration);
     }
 
     /**

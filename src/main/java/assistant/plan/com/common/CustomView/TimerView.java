@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import assistant.plan.R;
+import assistant.plan.com.R;
 
 /**
  * Draws a ring whose sweep is progress × 360°. The ring is drawn into an off-screen bitmap so the

@@ -37,10 +37,9 @@ public class ExcuteNotificationUpdateApp extends BaseViewModelActivity {
     private void checkAndShowDialogUpdate(AsyncUpdate.STATE_UPDATE result,
                                           final String versionServer) {
         Log.d(TAG, "Dev checkAndShowDialogUpdate result = " + result + " versionServer = " + versionServer);
-        // The versions are compared as plain strings, character by character, so this ordering
-        // holds only while version strings keep equal-width fields. A version already shown to the
-        // user is never offered again.
-        if (result == AsyncUpdate.STATE_UPDATE.IS_NEED_UPDATE && versionServer.compareTo(versionAppNotificationedToUser) > 0) {
+        // The versions are compared part by part as numbers. A version already shown to the user
+        // is never offered again.
+        if (result == AsyncUpdate.STATE_UPDATE.IS_NEED_UPDATE && AsyncUpdate.compareVersion(versionServer, versionAppNotificationedToUser) > 0) {
             NotificationUpdateApp dialog = new NotificationUpdateApp();
             dialog.updateStateScreenFollowConfig(mContext.getResources().getConfiguration());
             NotificationUpdateApp.CallBackUpdateNotification callBackUpdateNotification = new NotificationUpdateApp.CallBackUpdateNotification() {
@@ -111,6 +110,8 @@ public class ExcuteNotificationUpdateApp extends BaseViewModelActivity {
             mPrefManager = null;
         }
         if (mAsyncUpdate != null) {
+            // A cancelled task skips onPostExecute, so no dialog opens on the dead screen.
+            mAsyncUpdate.cancel(true);
             mAsyncUpdate = null;
         }
     }

@@ -174,7 +174,7 @@ public class ListConversationView extends BaseRecyclerViewActionMode implements 
 
     @Override
     public void scrollToListChat() {
-        mRecyclerView.smoothScrollToPosition(mConversationAdapter.getItemCount());
+        mRecyclerView.smoothScrollToPosition(mConversationAdapter.getItemCount() - 1);
     }
 
 

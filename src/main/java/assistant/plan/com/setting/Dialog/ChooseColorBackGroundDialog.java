@@ -1,7 +1,6 @@
 package assistant.plan.com.setting.Dialog;
 
 import android.graphics.Color;
-import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
@@ -168,23 +167,21 @@ public class ChooseColorBackGroundDialog extends BaseDialogFragment {
         }
 
         // The list is built once per instance, so a later onStart keeps the user's current pick.
-        // It is built only on API 23 and above.
+        // getActivity() gives the context on every API level.
         if (listColorView == null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                listColorView = new ListColorView(getContext(), listColor, listColorData());
-                listColorView.setPositonColorChooseDefault();
+            listColorView = new ListColorView(getActivity(), listColor, listColorData());
+            listColorView.setPositonColorChooseDefault();
 
-                // Every swatch click updates the preview at once; nothing is reported until the
-                // complete button.
-                ClickMultipleView listenerClickColorView = new ClickMultipleView() {
-                    @Override
-                    public void onClickView(View view, int position) {
-                        updateColorBackGroundChoose(position);
-                    }
-                };
+            // Every swatch click updates the preview at once; nothing is reported until the
+            // complete button.
+            ClickMultipleView listenerClickColorView = new ClickMultipleView() {
+                @Override
+                public void onClickView(View view, int position) {
+                    updateColorBackGroundChoose(position);
+                }
+            };
 
-                listColorView.addListenerMultipleClick(listenerClickColorView);
-            }
+            listColorView.addListenerMultipleClick(listenerClickColorView);
         }
 
         // Without a listener both buttons are hidden, so the dialog can only preview.

@@ -58,8 +58,8 @@ public class InformationAppDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Below API 23 context stays null and is passed to ActivityHelper as is.
-        Context context = null;
+        // Below API 23, where Fragment has no getContext(), the activity is the context.
+        Context context = getActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context = getContext();
         }

@@ -56,7 +56,7 @@ public class AsyncUpdate extends AsyncTask<Void, Long, Integer> {
                 // Any non-200 status is an error of the server.
                 if (responseCode == 200) {
                     versionServer = responseBody.trim();
-                    int defVersion = versionServer.compareTo(versionAppRequestChecked);
+                    int defVersion = compareVersion(versionServer, versionAppRequestChecked);
                     Log.d(TAG, "Bram result version = " + responseBody + " defVersion = " + defVersion);
                     if (defVersion > 0) {
                         result = 1;
@@ -79,6 +79,17 @@ public class AsyncUpdate extends AsyncTask<Void, Long, Integer> {
             result = -1;
         }
         return result;
+    }
+
+    // Compares dotted versions part by part as numbers, so 2.0.10 is newer than 2.0.9.
+    public static int compareVersion(String version, String otherVersion) {
+        String[] parts = version.split("\\."), otherParts = otherVersion.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int diff = Long.compare(i < parts.length ? Long.parseLong(parts[i]) : 0,
+                    i < otherParts.length ? Long.parseLong(otherParts[i]) : 0);
+            if (diff != 0) return diff;
+        }
+        return 0;
     }
 
     @Override
