@@ -286,14 +286,16 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes only title, times, favorite, loop and category; delay and type take their column
-     * defaults of 0. Returns the new row id, or -1 on failure.
+     * Writes title, delay, times, favorite, loop, type and category. Returns the new row id, or -1
+     * on failure.
      */
     public long addConversation(Conversation conversation, SQLiteDatabase db)
     {
         ContentValues values = new ContentValues();
 
         values.put(COLUMN_CONVERSATION_TITLE, conversation.getTitle());
+        values.put(COLUMN_CONVERSATION_TIME_DELAY, conversation.getTimeDelayDefault());
+        values.put(COLUMN_TYPE_CONVERSATON, conversation.getTypeConversation());
 
         long timeCreate = conversation.getTimeCreate();
         long timeUpdated = conversation.getTimeUpdated();

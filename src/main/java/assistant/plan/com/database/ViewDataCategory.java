@@ -65,6 +65,7 @@ public class ViewDataCategory extends BaseViewDatabase {
 
             } while (selectQuery.moveToNext());
         }
+        selectQuery.close();
         db.close();
         return listCategory;
     }

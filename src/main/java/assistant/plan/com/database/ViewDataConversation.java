@@ -82,8 +82,9 @@ public class ViewDataConversation extends BaseViewDatabase {
 
     private ArrayList<Conversation> getDataConversationFollowSQL(String sql, SQLiteDatabase db) {
         ArrayList<Conversation> listConversations = new ArrayList<Conversation>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
 
                 // Seed the first conversation from the first row. Inside the loop that row matches
@@ -132,6 +133,8 @@ public class ViewDataConversation extends BaseViewDatabase {
             // Any exception is logged and whatever was built up to that point is returned, which
             // may be an empty list.
             Log.e(TAG, "Sam error getListConversation for sql = " + sql + " " + e.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return listConversations;
@@ -197,6 +200,10 @@ public class ViewDataConversation extends BaseViewDatabase {
 
     public boolean deleteListConversation(ArrayList<Conversation> listConversation) {
         boolean deleteResult = false;
+        // Nothing selected deletes nothing, and this guard keeps the placeholder builder below
+        // from getting size 0.
+        if (listConversation.size() == 0)
+            return deleteResult;
         SQLiteDatabase db = myDatabaseHelper.getWritableDatabase();
         String list[] = new String[listConversation.size()];
         for (int i = 0; i < list.length; i++) {
@@ -249,7 +256,8 @@ public class ViewDataConversation extends BaseViewDatabase {
         long idUpdate = db.update("conversation", dataConversation,
                 "_id_conversation = " + conversation.getId(), null);
         db.close();
-        return idUpdate != -1;
+        // update returns the number of rows changed, so 0 means nothing was updated
+        return idUpdate > 0;
 
     }
 
@@ -267,6 +275,7 @@ public class ViewDataConversation extends BaseViewDatabase {
                 listChat.add(chat);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return listChat;
     }
@@ -285,8 +294,10 @@ public class ViewDataConversation extends BaseViewDatabase {
         SQLiteDatabase db = myDatabaseHelper.getWritableDatabase();
         if (isAddConversation == true) {
             long idConversation = myDatabaseHelper.addConversation(conversation, db);
-            if (idConversation == -1)
+            if (idConversation == -1) {
+                db.close();
                 return false;
+            }
             conversation.setId(idConversation);
             // A new conversation has no stored chats, so nothing is deleted and only the new chats
             // are inserted.

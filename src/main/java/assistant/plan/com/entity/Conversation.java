@@ -190,6 +190,7 @@ public class Conversation implements Serializable {
         conversation.setTimeUpdated(timeUpdated);
         conversation.setTypeConversation(typeConversation);
         conversation.setTimeDelayDefault(timeDelayDefault);
+        conversation.setIdCategory(idCategory);
 
         return conversation;
     }

@@ -227,6 +227,7 @@ public class ComonUtils {
 				lstMediaPlay.add(song);
 			} while (musicCursor.moveToNext());
 		}
+		if (musicCursor != null) musicCursor.close();
 		return lstMediaPlay;
 	}
 
@@ -259,6 +260,7 @@ public class ComonUtils {
 				lstCategory.add(category);
 			} while (cursorCategory.moveToNext());
 		}
+		if (cursorCategory != null) cursorCategory.close();
 		return lstCategory;
 	}
 

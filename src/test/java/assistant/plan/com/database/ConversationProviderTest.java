@@ -12,12 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import assistant.plan.com.entity.Category;
+import assistant.plan.com.entity.Chat;
+import assistant.plan.com.entity.Conversation;
 import assistant.plan.com.util.ComonUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationProviderTest {
@@ -54,5 +58,21 @@ public class ConversationProviderTest {
 
         assertEquals(1, resolver.delete(ContentUris.withAppendedId(ConversationProvider.CONTENT_URI_CATEGORY, id), null, null));
         assertEquals(0, countTitle(resolver, "Home"));
+    }
+
+    @Test
+    public void savedConversationKeepsItsDelayAndType() {
+        ViewDataConversation data = new ViewDataConversation(RuntimeEnvironment.getApplication());
+        Conversation conversation = new Conversation("Timed", 5, -1, 0);
+        conversation.setTypeConversation(2);
+        assertTrue(data.addOrUpdateConversation(conversation, new ArrayList<>(Collections.singletonList(new Chat(0, "Hi")))));
+        for (Conversation saved : data.getAllDataConversation()) {
+            if (saved.getTitle().equals("Timed")) {
+                assertEquals(5, saved.getTimeDelayDefault());
+                assertEquals(2, saved.getTypeConversation());
+                return;
+            }
+        }
+        fail("not saved");
     }
 }
