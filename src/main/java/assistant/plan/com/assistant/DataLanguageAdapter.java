@@ -44,5 +44,10 @@ public class DataLanguageAdapter extends ArrayAdapter<ArrayList<Locale>> {
         return myInflatedView;
     }
 
+    @Override
+    public int getCount() {
+        return locales.size();
+    }
+
 
 }

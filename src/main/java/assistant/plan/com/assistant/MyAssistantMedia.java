@@ -94,8 +94,8 @@ public class MyAssistantMedia extends BaseViewModelActivity implements MediaPlay
             //not compare. return
             if (mObserverMedia != null) {
                 mObserverMedia.errorPlayMedia(mediaPlay, AssistantMediaCallBack.ObserverMedia.CODE_ERROR_MEDIA.MEDIA_NOT_COMPARE);
-                return;
             }
+            return;
         }
 
         long currSong = mediaPlay.getId();
@@ -115,8 +115,8 @@ public class MyAssistantMedia extends BaseViewModelActivity implements MediaPlay
             Log.e("MUSIC SERVICE", "Corin Error Setting data source" + e.toString());
             if (mObserverMedia != null) {
                 mObserverMedia.errorPlayMedia(mediaPlay, AssistantMediaCallBack.ObserverMedia.CODE_ERROR_MEDIA.ERROR_SYSTEM_SET_DATA_SOURCE);
-                return;
             }
+            return;
         }
 
         // Playback starts in onPrepared once preparation completes, not here.

@@ -98,6 +98,7 @@ public class ConversationOnlineActivityTest {
     /** The intent the editor's play action starts for these chats. */
     private Intent playIntent(Chat... chats) {
         Conversation conversation = new Conversation("Trip", new ArrayList<>(Arrays.asList(chats)));
+        conversation.setIdCategory(0);
         EditConversationActivity editor = Robolectric.buildActivity(EditConversationActivity.class,
                 new Intent().putExtra("conversation_param", conversation)).setup().get();
         shadowOf(editor).clickMenuItem(R.id.option_play_conversation);
@@ -112,12 +113,17 @@ public class ConversationOnlineActivityTest {
 
     /** Opens the player with the system's part: the service to bind, its onBind, the engine starting. */
     private ConversationOnlineActivity open(Intent intent) {
+        return open(intent, null);
+    }
+
+    /** The same, for a player the system makes again with its saved state. */
+    private ConversationOnlineActivity open(Intent intent, Bundle saved) {
         service = Robolectric.buildService(ChatService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.get().onBind(new Intent()));
-        player = Robolectric.buildActivity(ConversationOnlineActivity.class, intent).create();
+        player = Robolectric.buildActivity(ConversationOnlineActivity.class, intent).create(saved);
         // the system hands the player's binding intent to onBind before the connection arrives
         service.get().onBind(shadowOf(app).peekNextStartedService());
-        player.start().postCreate(null).resume().visible();
+        player.start().postCreate(saved).resume().visible();
         idle();
         if (ShadowTextToSpeech.getLastTextToSpeechInstance() != null) {
             tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -282,8 +288,22 @@ public class ConversationOnlineActivityTest {
         old.destroy();
 
         assertEquals(Arrays.asList("0:Hello", "1:...............", "2:", "3:Song A"), rows());
+        assertEquals(0, ((Conversation) tap.getSerializableExtra("conversation_param")).getIdCategory());
         assertEquals("A", ((TextView) activity.findViewById(R.id.text_message_loop)).getText().toString());
         assertTrue(service.get().isLoopChat());
+    }
+
+    @Test
+    public void recreatedPlayerGoesOnAtTheCurrentChat() {
+        Intent intent = playIntent();
+        open(intent);
+        answer("Fine thanks");
+        Bundle saved = new Bundle();
+        player.saveInstanceState(saved).pause().stop().destroy();
+        ServiceController<ChatService> old = service;
+        open(intent, saved);
+        old.destroy();
+        assertEquals(Arrays.asList("0:Hello", "1:Fine thanks", "2:"), rows());
     }
 
     @Test

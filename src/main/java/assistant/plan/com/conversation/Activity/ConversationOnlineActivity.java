@@ -82,6 +82,8 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
      */
     private int mPositionServiceRequireInListChat = 0;
     private int positionRequestServiceStartWhenSuccess = 0;
+    // the position of the chat the service began last
+    private int mPositionChatBegun = 0;
 
     private View viewClickBack, viewClickQuit;
 
@@ -262,12 +264,13 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
         super.onSaveInstanceState(outState);
 
         if (outState != null) {
-            ArrayList<Chat> listChatDisplay = mListChatConversations.getRecentlyListChatDisplayNow();
-            // The saved copy holds the rows currently displayed rather than the conversation's
-            // original list.
+            // The saved copy holds the rows displayed before the current chat's row rather than the
+            // conversation's original list; playback starts again at the current chat.
+            ArrayList<Chat> listChatDisplay = new ArrayList<>(mListChatConversations.getRecentlyListChatDisplayNow().subList(0, mPositionServiceRequireInListChat));
             Conversation currentConversationNow = mConversation.clone();
             currentConversationNow.setListChat(listChatDisplay);
             outState.putSerializable("conversation_param_add", currentConversationNow);
+            outState.putInt("position_request_service_start", mPositionChatBegun);
         }
 
 
@@ -523,6 +526,8 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
     public void beginExcuteChat(Chat chatExcute, int position) {
         // Kept as the template for the user's reply and for special rows added later.
         mChatRecentlyNeedExcute = chatExcute.cloneChat();
+        // the end chat (type 5) comes with the last chat's position and starts again past it
+        mPositionChatBegun = chatExcute.getTypeChat() == 5 ? position + 1 : position;
 
         // The new row's index equals the current row count. With 4 rows shown, this chat lands at
         // index 4.

@@ -81,7 +81,7 @@ public abstract class UserTalkActivity extends BaseAssistantLanguageActivity imp
     private void promptSpeechInput(String stringPromt) {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, stringPromt);
         intent.putExtra("android.speech.extras.SPEECH_INPUT_MINIMUM_LENGTH_MILLIS", 15000);
         try {
@@ -156,6 +156,10 @@ public abstract class UserTalkActivity extends BaseAssistantLanguageActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A prompt still waiting in startListen is dropped with the screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Both fields are nulled, so a later createSpeechRecognizer() call would build them again.
         if (intentSpeechRecognizer != null) {
             intentSpeechRecognizer = null;

@@ -33,7 +33,8 @@ public class ChatDividerItemDecorator extends   RecyclerView.ItemDecoration {
         if (parent.getChildAdapterPosition(view) == 0) {
             return;
         }
-        int mChildCount = parent.getChildCount();
+        // The entries are walked up to this view's own position.
+        int mChildCount = parent.getChildAdapterPosition(view) + 1;
         // Starting at -1 makes the first entry count as a type change, unless a chat type is
         // itself -1.
         int mTypeOldChat = -1;
@@ -51,8 +52,8 @@ public class ChatDividerItemDecorator extends   RecyclerView.ItemDecoration {
                 } catch (Exception e) {
                 }
             }
-            // Each pass overwrites outRect.top, so only the divider chosen on the last iteration
-            // sets the offset.
+            // Each pass overwrites outRect.top, so the divider chosen for this view's entry sets the
+            // offset.
             outRect.top =mDivider.getIntrinsicHeight();
         }
     }
@@ -70,14 +71,13 @@ public class ChatDividerItemDecorator extends   RecyclerView.ItemDecoration {
         for (int i = 0; i <= childCount - 1; i++) {
             final View child = parent.getChildAt(i);
             mDivider = mDividerBothChatSample;
-            if (i < mListChat.size()) {
-                int mTypeChat = mListChat.get(i).getTypeChat();
+            // the child's own entry, compared with the entry before it
+            int position = parent.getChildAdapterPosition(child);
+            if (position >= 0 && position < mListChat.size()) {
+                int mTypeChat = mListChat.get(position).getTypeChat();
+                mTypeOldChat = position > 0 ? mListChat.get(position - 1).getTypeChat() : -1;
                 if (mTypeOldChat != mTypeChat) {
                     mDivider = mDividerBothChatDifferent;
-                }
-                try {
-                    mTypeOldChat = mListChat.get(i).getTypeChat();
-                } catch (Exception e) {
                 }
             }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

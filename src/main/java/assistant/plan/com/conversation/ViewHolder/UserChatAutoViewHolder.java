@@ -40,6 +40,8 @@ public class UserChatAutoViewHolder extends ItemViewChat {
     public void setupLayoutView(final Chat chat, final ActionInterface.ActionTime actionTime) {
         // Reset on every bind because the holder is recycled between chats.
         mTimerBackGround.reset();
+        imageViewButtonNext.setVisibility(View.VISIBLE);
+        mTimer.setEnabled(true);
         final DataChatView chatView = chat.getDataChatView();
         float progressChat = chatView.prosessDisplayDrawCirlce;
         mTimer.drawProgress(progressChat);

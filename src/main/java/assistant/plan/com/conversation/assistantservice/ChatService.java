@@ -288,6 +288,12 @@ public class ChatService extends NotificationService {
         // chat; finishTalkText checks isRunning.
         isRunning = false;
         super.onDestroy();
+        if (mCountDownTimerAutoChat != null) {
+            mCountDownTimerAutoChat.cancel();
+        }
+        if (mCountDownTimerUserWaitUserSpeak != null) {
+            mCountDownTimerUserWaitUserSpeak.cancel();
+        }
         // With the callback cleared, any later media or speech callback takes the background path.
         if (mActivityChatCallBack != null) {
             mActivityChatCallBack = null;

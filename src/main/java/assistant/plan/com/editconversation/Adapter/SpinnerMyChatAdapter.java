@@ -20,9 +20,9 @@ public class SpinnerMyChatAdapter extends ArrayAdapter<ItemSpinner> implements S
     private int mPositionChoosed = 0;
 
     public SpinnerMyChatAdapter(Context context, int textViewResourceId, ArrayList<ItemSpinner> objects) {
-        // The items are not handed to ArrayAdapter, so its own list stays empty; count and rows
-        // are read from mListStringItem instead.
-        super(context, textViewResourceId);
+        // ArrayAdapter holds the same list, so getItem reads it; count and rows are read from
+        // mListStringItem.
+        super(context, textViewResourceId, objects);
         mContext = context;
         mListStringItem = objects;
 

@@ -12,7 +12,8 @@ public class NoticeDialog extends BaseDialogFragment {
     /**
      * Indexed by the ordinal of ICONTYPE, so entry i is the icon for the i-th constant.
      */
-    private static int[] ICONIMAGE = {R.drawable.google_voice};
+    private static int[] ICONIMAGE = {R.drawable.google_voice, R.drawable.icon_question, R.drawable.icon_warning,
+            R.drawable.icon_success, R.drawable.icon_error};
     public enum ICONTYPE {INFO, QUESTION, WARNING, SUCCESS, ERROR}
 
     private NoticeDialogListener listener_left = null;

@@ -134,7 +134,8 @@ public class ListMediaPlay extends RecyclerViewNotClick implements ClickMultiple
 
                 @Override
                 public void errorPlayMedia(MediaPlay mediaPlay, AssistantMediaCallBack.ObserverMedia.CODE_ERROR_MEDIA code_error_media) {
-
+                    // nothing plays, so the row is unmarked as at the end
+                    finishPlayMedia(mediaPlay);
                 }
             });
         }
