@@ -288,9 +288,7 @@ public class ChatService extends NotificationService {
         // chat; finishTalkText checks isRunning.
         isRunning = false;
         super.onDestroy();
-        if (mCountDownTimerAutoChat != null) {
-            mCountDownTimerAutoChat.cancel();
-        }
+        stopCountDowntAutoChat();
         if (mCountDownTimerUserWaitUserSpeak != null) {
             mCountDownTimerUserWaitUserSpeak.cancel();
         }
