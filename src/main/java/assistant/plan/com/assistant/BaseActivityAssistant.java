@@ -109,8 +109,8 @@ public class BaseActivityAssistant extends BaseAssistantLanguageActivity {
     /**
      * Valid only after onCreate, since myAssistantSpeech is created there.
      */
-    public void speakGoogle(String s, AssistantGoogleCallBack.ObserverSpeaker observerSpeaker){
-        myAssistantSpeech.speak(s, observerSpeaker);
+    public void speakGoogle(String text, AssistantGoogleCallBack.ObserverSpeaker observerSpeaker){
+        myAssistantSpeech.speak(text, observerSpeaker);
     }
 
     @Override

@@ -10,6 +10,7 @@ import assistant.plan.com.common.Dialog.ChooseLanguageAvaiable;
 import assistant.plan.com.helper.HelperAssistant;
 import assistant.plan.com.helper.PrefManager;
 import assistant.plan.com.util.ComonUtils;
+import assistant.plan.com.util.ComunicateUltils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -31,7 +32,7 @@ public abstract class BaseAssistantLanguageActivity extends AdmodActivty {
     protected void requestDataTextToSpeech() {
         Intent installIntent = new Intent();
         installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-        startActivityForResult(installIntent, 196);
+        startActivityForResult(installIntent, ComunicateUltils.RESULT_CODE_REQUEST_DATA);
     }
 
     protected abstract void userCancleOpenActivityDownloadLanguage();
@@ -104,10 +105,10 @@ public abstract class BaseAssistantLanguageActivity extends AdmodActivty {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only RESULT_OK and RESULT_CANCELED are handled. data may be null even on RESULT_OK.
-        if (requestCode == 196) {
+        if (requestCode == ComunicateUltils.RESULT_CODE_REQUEST_DATA) {
             if (resultCode == RESULT_OK) {
-                String t = data != null ? data.getStringExtra("result") : null;
-                Log.d(TAG, "Corin result = " + t);
+                String result = data != null ? data.getStringExtra("result") : null;
+                Log.d(TAG, "Corin result = " + result);
                 userClickOpenActivityDownloadLanguage();
 
             } else if (resultCode == RESULT_CANCELED) {

@@ -90,11 +90,11 @@ public class MyAssistantSpeech extends BaseViewModelActivity implements TextToSp
             float speedTalk = mDataSetupTextToSpeak.getSpeedTalk();
             mTts.setSpeechRate(speedTalk);
             Locale localeTextToSpeak = mDataSetupTextToSpeak.getLocaleTextToSpeak();
-            int resultInit = mTts.setLanguage(localeTextToSpeak);
+            int resultSetLanguage = mTts.setLanguage(localeTextToSpeak);
             // Only missing data or an unsupported language count as failure; any other result from
             // setLanguage is accepted.
-            if (resultInit == TextToSpeech.LANG_MISSING_DATA
-                    || resultInit == TextToSpeech.LANG_NOT_SUPPORTED) {
+            if (resultSetLanguage == TextToSpeech.LANG_MISSING_DATA
+                    || resultSetLanguage == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.d(TAG, "Tomas update miss dataSetupTextToSpeak = " + dataSetupTextToSpeak.toString());
                 if (assistantGoogleCallBack != null) {
                     assistantGoogleCallBack.onMissDataAssistant();
@@ -127,10 +127,10 @@ public class MyAssistantSpeech extends BaseViewModelActivity implements TextToSp
         if (mTts != null) {
             Locale[] locales = Locale.getAvailableLocales();
             ArrayList<Locale> localeList = new ArrayList<>();
-            for (Locale locale1 : locales) {
-                int res = mTts.isLanguageAvailable(locale1);
+            for (Locale locale : locales) {
+                int res = mTts.isLanguageAvailable(locale);
                 if (res == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
-                    localeList.add(locale1);
+                    localeList.add(locale);
                 }
             }
             return localeList;

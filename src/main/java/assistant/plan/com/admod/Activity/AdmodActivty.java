@@ -145,7 +145,7 @@ public class AdmodActivty extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
             });
             mInterstitialAd.loadAd(new AdRequest.Builder().build());

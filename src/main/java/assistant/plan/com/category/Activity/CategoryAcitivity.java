@@ -31,7 +31,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
     private ViewDataCategory mViewDataCategory;
     private ListCategoryView mListCategoryView;
     private int stateActivityCategory;
-    private int stateActivityCategoryChanged = 0; //0 nothing change,1 add category, 2 delete category, 3 edit category
+    private int stateActivityCategoryChanged = ComunicateUltils.RESULT_EDIT_CATEGORY_NOT_CHANGE; //0 nothing change,1 add category, 2 delete category, 3 edit category
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
         mRecyclerViewCategory = findViewById(R.id.list_category);
         mListCategoryView = new ListCategoryView(this, mRecyclerViewCategory, getListCategoryData(), this);
         // state 1: categories are managed (edited/deleted) instead of chosen
-        if (stateActivityCategory == 1) {
+        if (stateActivityCategory == ComunicateUltils.STATE_MANAGER_CATEGORY) {
             mListCategoryView.setAllowTurnOnActionMode(true);
         } else {
             mListCategoryView.setAllowTurnOnActionMode(false);
@@ -71,12 +71,12 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
      * Defaults to mode 2 (pick) when there is no intent, no extras or no such key.
      */
     private void initStateActivity(Bundle savedInstanceState) {
-        stateActivityCategory = 2;
+        stateActivityCategory = ComunicateUltils.STATE_CHOOSE_CATEGORY;
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                stateActivityCategory = bundle.getInt("activity_category", 2);
+                stateActivityCategory = bundle.getInt("activity_category", ComunicateUltils.STATE_CHOOSE_CATEGORY);
             }
         }
     }
@@ -84,7 +84,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The edit menu exists only in manage mode.
-        if (stateActivityCategory == 1) {
+        if (stateActivityCategory == ComunicateUltils.STATE_MANAGER_CATEGORY) {
             getMenuInflater().inflate(R.menu.menu_home, menu);
             return true;
         } else {
@@ -95,11 +95,11 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        int i = item.getItemId();
+        int itemId = item.getItemId();
         // The up arrow goes through onBackPressed so it sets the same result as the back key.
-        if (i == android.R.id.home) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
-        } else if (i == R.id.option_menu_edit) {
+        } else if (itemId == R.id.option_menu_edit) {
             if (mListCategoryView != null) {
                 mListCategoryView.showEditActionMode(true);
             }
@@ -116,9 +116,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
 
     private ArrayList<Category> getListCategoryData() {
         initViewDataCategory();
-        ArrayList<Category> listCategories;
-        listCategories = mViewDataCategory.getListCategoryWithNumberConversationNotDefault();
-        return listCategories;
+        return mViewDataCategory.getListCategoryWithNumberConversationNotDefault();
     }
 
 
@@ -145,9 +143,9 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
         // returns RESULT_CANCELED. Mode -1 returns RESULT_OK with no extras. Any other mode sets
         // no result.
         switch (stateActivityCategory) {
-            case 1: {
+            case ComunicateUltils.STATE_MANAGER_CATEGORY: {
                 if (mListCategoryView.isDeletedListCategory()) {
-                    stateActivityCategoryChanged = 2;
+                    stateActivityCategoryChanged = ComunicateUltils.RESULT_EDIT_CATEGORY_DELETED_ANY_OLD_CONVERSATION;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_result_activity_category", stateActivityCategoryChanged);
@@ -155,7 +153,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
                 setResult(RESULT_OK, intent);
                 break;
             }
-            case 2: {
+            case ComunicateUltils.STATE_CHOOSE_CATEGORY: {
                 setResult(RESULT_CANCELED, intent);
                 break;
             }
@@ -176,7 +174,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
     public void onItemClick(Category category) {
         // In pick mode a tap returns the category. In manage mode it opens that category for
         // changes.
-        if (stateActivityCategory != 1) {
+        if (stateActivityCategory != ComunicateUltils.STATE_MANAGER_CATEGORY) {
             finishActionChooseCategory(category);
         } else {
             mListCategoryView.requestChangeCategory(category);
@@ -192,11 +190,11 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
 
             Category category = insertCategoryToDataBase(tittle, colorHax);
             if (category != null) {
-                if (stateActivityCategory != 1) {
+                if (stateActivityCategory != ComunicateUltils.STATE_MANAGER_CATEGORY) {
                     finishActionChooseCategory(category);
                 } else {
                     mListCategoryView.insertCategoryToListView(category);
-                    stateActivityCategoryChanged = 1;
+                    stateActivityCategoryChanged = ComunicateUltils.RESULT_EDIT_CATEGORY_SAVED_NEW_CATEGORY;
                 }
             }
 
@@ -205,7 +203,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
             // in the list.
             success = updateCategoryInDatabase(mListCategoryView.getmCategoryInDialog(), tittle, colorHax);
             if (success) {
-                stateActivityCategoryChanged = 3;
+                stateActivityCategoryChanged = ComunicateUltils.RESULT_EDIT_CATEGORY_UPDATED_ANY_CATEGORY;
                 mListCategoryView.updateCategoryInListView(mListCategoryView.getmCategoryInDialog());
             }
         }

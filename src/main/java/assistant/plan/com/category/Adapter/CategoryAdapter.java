@@ -31,8 +31,7 @@ public class CategoryAdapter extends BaseDeleteRecyclerViewAdapter {
     @Override
     public ViewHolderCategory onCreateViewHolder(ViewGroup parent, int viewType) {
         View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-        ViewHolderCategory viewHolderCategory = new ViewHolderCategory(parentView);
-        return viewHolderCategory;
+        return new ViewHolderCategory(parentView);
     }
 
     @Override
@@ -78,7 +77,7 @@ public class CategoryAdapter extends BaseDeleteRecyclerViewAdapter {
 
         public ViewHolderCategory(View itemView) {
             super(itemView);
-            viewColorCategory = (View) itemView.findViewById(R.id.view_color_category);
+            viewColorCategory = itemView.findViewById(R.id.view_color_category);
             textTitleCategory = (TextView) itemView.findViewById(R.id.title_category);
         }
     }

@@ -54,7 +54,7 @@ public class ListCategoryView extends BaseRecyclerViewActionMode implements Acti
     protected void initControl(Context context) {
         super.initControl(context);
         mNestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
-        mButtonRequestAdd = (View) findViewById(R.id.layout_item_category_add);
+        mButtonRequestAdd = findViewById(R.id.layout_item_category_add);
         mButtonRequestAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
