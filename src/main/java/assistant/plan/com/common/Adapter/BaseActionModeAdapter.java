@@ -77,12 +77,12 @@ public abstract class BaseActionModeAdapter<T> implements ActionMode.Callback {
 	protected abstract void doDestroyActionMode(ActionMode mode, Activity mActivity);
 
 	@Override
-	public boolean onActionItemClicked(ActionMode mode, MenuItem i) {
-		doActionItemClicked(mode, i);
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+		doActionItemClicked(mode, item);
 		return true;
 	}
 
-	protected abstract void doActionItemClicked(ActionMode mode, MenuItem i);
+	protected abstract void doActionItemClicked(ActionMode mode, MenuItem item);
 
 	public void refreshMenu() {
 		if (mBaseActionMode == null) {

@@ -26,12 +26,12 @@ public abstract class BaseDeleteRecyclerViewAdapter extends RecyclerView.Adapter
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolderDelete viewHolder, int i) {
+	public void onBindViewHolder(BaseViewHolderDelete viewHolder, int position) {
 		viewHolder.hideStateCheckBox(isShowActionMode);
 		getSelectedCount();
 
 		// Positions that were never stored read as false.
-		viewHolder.updateItemSelected(mSelectedItemsIds.get(i));
+		viewHolder.updateItemSelected(mSelectedItemsIds.get(position));
 	}
 
 	public void toggleSelection(int position) {

@@ -52,7 +52,7 @@ public abstract class BaseMultipleClickAndSelectOnlyOneItemAdapter extends Recyc
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutItemId(), viewGroup, false);
 		return new ViewHolder(v);
 	}

@@ -33,7 +33,7 @@ public abstract class BaseSounderApdater extends BaseMultipleClickAndSelectOnlyO
 	}
 
 	@Override
-	public BaseMultipleClickAndSelectOnlyOneItemAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public BaseMultipleClickAndSelectOnlyOneItemAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutItemId(), viewGroup, false);
 		// The layout must also contain R.id.title_item and R.id.button_play_sound. A missing play
 		// button throws in the constructor.

@@ -27,28 +27,28 @@ public class DeleterMenuAdapter extends BaseActionModeAdapter {
 	protected void doCreateActionMode(ActionMode mode, Menu menu, Activity mActivity) {
 		// 2: action mode opened
 		if (mActionModeInteface != null)
-			mActionModeInteface.requestChangeActionMode(2);
+			mActionModeInteface.requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE);
 		// The base class has already inflated the menu, so the delete icon exists to be tinted.
 		ComonUtils.drawColorIcon(mActivity, menu, R.id.option_item_delete_item, R.color.image_back_icon);
 	}
 
 	@Override
-	protected void doActionItemClicked(ActionMode mode, MenuItem i) {
+	protected void doActionItemClicked(ActionMode mode, MenuItem item) {
 		// Items not handled here, including delete when no delete listener is registered, go to
 		// the activity's onOptionsItemSelected.
 		boolean isTakeClick = false;
-		switch (i.getItemId()) {
+		switch (item.getItemId()) {
 		case R.id.option_item_delete_item:
 			if (mActionModeDelete != null) {
 				isTakeClick = true;
-				mActionModeDelete.doActionItemClicked(i);
+				mActionModeDelete.doActionItemClicked(item);
 			}
 
 			break;
 		}
 		if (!isTakeClick) {
 			// This needs mActivity to still be set, so it must not run after destroyAll.
-			mActivity.onOptionsItemSelected(i);
+			mActivity.onOptionsItemSelected(item);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class DeleterMenuAdapter extends BaseActionModeAdapter {
 	protected void doDestroyActionMode(ActionMode mode, Activity mActivity) {
 		// 4: action mode closed
 		if (mActionModeInteface != null)
-			mActionModeInteface.requestChangeActionMode(4);
+			mActionModeInteface.requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE_DESTROY);
 	}
 
 	@Override

@@ -25,9 +25,9 @@ public class LanguageAvaiableAdapter extends BaseSounderApdater {
     /**
      * Null is ignored, and the previous list stays. The new list is kept by reference.
      */
-    public void updateListLocale(ArrayList<Locale> listSound) {
-        if (listSound != null) {
-            mListLocales = listSound;
+    public void updateListLocale(ArrayList<Locale> locales) {
+        if (locales != null) {
+            mListLocales = locales;
             notifyDataSetChanged();
         }
     }

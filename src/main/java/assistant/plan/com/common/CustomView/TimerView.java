@@ -62,9 +62,9 @@ public class TimerView extends View {
             // These indices follow the attribute order declared in the TimerView styleable.
             if (attributes != null) {
                 // index 0: timer color, index 1: timer visibility
-                timerColor = attributes.getColor(0,
+                timerColor = attributes.getColor(R.styleable.TimerView_timerColor,
                         Color.RED);
-                mAllowTimer = attributes.getBoolean(1,
+                mAllowTimer = attributes.getBoolean(R.styleable.TimerView_timerVisible,
                         true);
                 attributes.recycle();
             }
@@ -76,7 +76,7 @@ public class TimerView extends View {
 
         mEraserPaint = new Paint();
         mEraserPaint.setAntiAlias(true);
-        mEraserPaint.setColor(0x00000000);
+        mEraserPaint.setColor(Color.TRANSPARENT);
         mEraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
@@ -92,7 +92,7 @@ public class TimerView extends View {
         // onDraw relies on this bitmap and canvas existing. createBitmap needs w and h above 0.
         if ((w != oldw) || (h != oldh)) {
             mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            mBitmap.eraseColor(0x00000000);
+            mBitmap.eraseColor(Color.TRANSPARENT);
 
             mCanvas = new Canvas(mBitmap);
         }
@@ -105,7 +105,7 @@ public class TimerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // The bitmap keeps the previous frame, so it is cleared before each redraw.
-        mCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+        mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         if (mCircleSweepAngle > 0) {
             // useCenter draws a filled wedge; erasing the inner oval then leaves a ring of the
@@ -132,7 +132,7 @@ public class TimerView extends View {
         mProgressDisplay = !(progress >= 0) ? 0 : progress;
         mProgressDisplay = (mProgressDisplay >= 1.0f) ? 1.0f : mProgressDisplay;
 
-        mCircleSweepAngle = (float)(360 * mProgressDisplay);
+        mCircleSweepAngle = 360 * mProgressDisplay;
 
         invalidate();
     }

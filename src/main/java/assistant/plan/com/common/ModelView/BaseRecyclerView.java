@@ -36,12 +36,12 @@ abstract public class BaseRecyclerView extends BaseViewModelActivity implements 
      * Any previous decoration is removed before the new one is added, so repeated calls never
      * stack dividers. A null argument or a null recycler changes nothing.
      */
-    protected void setupDevider(DividerItemDecoration mItemDecoratorTeam){
-        if (mItemDecoratorTeam != null && mRecyclerView != null) {
+    protected void setupDevider(DividerItemDecoration itemDecorator){
+        if (itemDecorator != null && mRecyclerView != null) {
             if (mItemDecorator != null) {
                 mRecyclerView.removeItemDecoration(mItemDecorator);
             }
-            mItemDecorator = mItemDecoratorTeam;
+            mItemDecorator = itemDecorator;
             mRecyclerView.addItemDecoration(mItemDecorator);
         }
     }

@@ -15,6 +15,7 @@ import assistant.plan.com.R;
 import assistant.plan.com.common.Adapter.BaseDeleteRecyclerViewAdapter;
 import assistant.plan.com.common.Adapter.DeleterMenuAdapter;
 import assistant.plan.com.common.Interface.ActionInterface;
+import assistant.plan.com.util.ComonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -175,7 +176,7 @@ public abstract class BaseRecyclerViewActionMode extends BaseRecyclerView implem
         mBaseDeleteApdater.deleteItemInListView(listIdItemRemoves);
         if(mActionModeListener!= null){
             // Sent only after a deletion.
-            mActionModeListener.requestChangeActionMode(5);
+            mActionModeListener.requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE_CHANGE_STATE_HAVE_CHANGE);
         }
     }
 
@@ -189,7 +190,7 @@ public abstract class BaseRecyclerViewActionMode extends BaseRecyclerView implem
     @Override
     public void requestChangeActionMode(int actionModeShowData) {
         // 4: the action mode has been destroyed
-        if(actionModeShowData == 4) {
+        if(actionModeShowData == ComonUtils.ACTION_MODE_CHANGE_DESTROY) {
             mBaseDeleteApdater.removeSelection();
             setNullToActionMode();
             doSomeThingAfterDestroyActionMode();

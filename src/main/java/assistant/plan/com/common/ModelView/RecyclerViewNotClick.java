@@ -19,12 +19,12 @@ public class RecyclerViewNotClick extends BaseViewModelActivity {
     }
 
 
-    protected void setupDevider(DividerItemDecoration mItemDecoratorTeam){
-        if (mItemDecoratorTeam != null && mRecyclerView != null) {
+    protected void setupDevider(DividerItemDecoration itemDecorator){
+        if (itemDecorator != null && mRecyclerView != null) {
             if (mItemDecorator != null) {
                 mRecyclerView.removeItemDecoration(mItemDecorator);
             }
-            mItemDecorator = mItemDecoratorTeam;
+            mItemDecorator = itemDecorator;
             mRecyclerView.addItemDecoration(mItemDecorator);
         }
     }
