@@ -27,6 +27,7 @@ import assistant.plan.com.entity.Conversation;
 import assistant.plan.com.entity.DataChatView;
 import assistant.plan.com.helper.ActivityHelper;
 import assistant.plan.com.helper.HelperAssistant;
+import assistant.plan.com.util.ComonUtils;
 
 import com.mohammedalaa.gifloading.LoadingView;
 
@@ -350,12 +351,12 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
             mHandlerExcuteUpdateStateAutoChat = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    int typeStateRequire = msg.what;
+                    int elapsedMillis = msg.what;
                     try {
                         if (mListChatConversations != null) {
                             // The row comes from the position recorded in beginExcuteChat, and
-                            // msg.what carries only the state type.
-                            mListChatConversations.updateStateAutoChat(mPositionServiceRequireInListChat, typeStateRequire);
+                            // msg.what carries only the elapsed milliseconds.
+                            mListChatConversations.updateStateAutoChat(mPositionServiceRequireInListChat, elapsedMillis);
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "Kai error update state autoChat = " + (mChatRecentlyNeedExcute == null ? "null" : mChatRecentlyNeedExcute.toString()));
@@ -527,24 +528,24 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
         // Kept as the template for the user's reply and for special rows added later.
         mChatRecentlyNeedExcute = chatExcute.cloneChat();
         // the end chat (type 5) comes with the last chat's position and starts again past it
-        mPositionChatBegun = chatExcute.getTypeChat() == 5 ? position + 1 : position;
+        mPositionChatBegun = chatExcute.getTypeChat() == ComonUtils.USER_CHAT_SHOW_THE_END ? position + 1 : position;
 
         // The new row's index equals the current row count. With 4 rows shown, this chat lands at
         // index 4.
         mPositionServiceRequireInListChat = mListChatConversations.getSizeRecentlyListChat();
 
         switch (chatExcute.getTypeChat()) {
-            case 0:
-            case 3:
+            case ComonUtils.GOOGLE_TALK:
+            case ComonUtils.ASSISTANT_MEDIA_VOICE:
                 // The service's position is used directly as an index into mListChats, so the
                 // service and the activity must hold the same list order.
                 mHandlerExcuteAddChat.sendEmptyMessage(position);
                 break;
-            case 1:// excute listen talk
+            case ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD:// excute listen talk
                 // Listening starts after 500 ms.
                 startListen(500);
                 break;
-            case 2: // case open an chat when excute
+            case ComonUtils.USER_CHAT_WITH_AUTO_PLAY: // case open an chat when excute
                 DataChatView dataChatViewCurrentChatNow = mChatRecentlyNeedExcute.getDataChatView();
                 // The auto-next row is added already fully drawn and with its next button enabled.
                 dataChatViewCurrentChatNow.prosessDisplayDrawCirlce = 1.0F;
@@ -552,7 +553,7 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
                 mChatRecentlyNeedExcute.setDataChatView(dataChatViewCurrentChatNow);
                 mHandlerExcuteAddChat.sendEmptyMessage(POSITION_SPECICAL_CHAT_USER_AUTO_NEXT_IN_HANDLE);
                 break;
-            case 5:
+            case ComonUtils.USER_CHAT_SHOW_THE_END:
                 mHandlerExcuteAddChat.sendEmptyMessage(POSITION_SPECICAL_CHAT_THE_END);
                 break;
             default:
@@ -568,10 +569,10 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
     }
 
     @Override
-    public void updateStateAutoChat(Chat chat, int typeState) {
+    public void updateStateAutoChat(Chat chat, int elapsedMillis) {
         initHandleExcuteUpdateStateAutoChat();
         // The handler is created on the first state update and reused after that.
-        mHandlerExcuteUpdateStateAutoChat.sendEmptyMessage(typeState);
+        mHandlerExcuteUpdateStateAutoChat.sendEmptyMessage(elapsedMillis);
     }
 
     /**
@@ -590,7 +591,7 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
                 // When no chat has begun yet, a placeholder with id -1 and type 4 serves as the
                 // template for the reply row.
                 mChatRecentlyNeedExcute = new Chat(-1L, mConversation.getId(),
-                        4, "", 0, "", new DataChatView());
+                        ComonUtils.USER_CHAT_SHOW_NOT_USER_OR_GOOGLE, "", 0, "", new DataChatView());
             }
             mChatRecentlyUserTalkAddChat = mChatRecentlyNeedExcute.cloneChat();
             mChatRecentlyUserTalkAddChat.setContent(message);
@@ -598,9 +599,9 @@ public class ConversationOnlineActivity extends UserTalkActivity implements Call
 
             // Type 1 means the service was waiting for the user to speak, so the reply also
             // advances it. Any other type only shows the reply as a type 1 row.
-            if (mChatRecentlyNeedExcute.getTypeChat() != 1) {
+            if (mChatRecentlyNeedExcute.getTypeChat() != ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD) {
                 // when user send message like talk -> request show message to chat online
-                mChatRecentlyUserTalkAddChat.setTypeChat(1);
+                mChatRecentlyUserTalkAddChat.setTypeChat(ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD);
                 mHandlerExcuteAddChat.sendEmptyMessage(POSITION_SPECICAL_CHAT_USER_TALK_IN_HANDLE);
 
             } else {

@@ -18,6 +18,7 @@ import assistant.plan.com.conversation.ViewHolder.UserChatVoiceViewHolder;
 import assistant.plan.com.conversation.assistantservice.CallBackChatService;
 import assistant.plan.com.entity.Chat;
 import assistant.plan.com.entity.DataChatView;
+import assistant.plan.com.util.ComonUtils;
 
 import java.util.ArrayList;
 
@@ -48,23 +49,23 @@ public class ChatOnlineAdapter extends ChatAdapter implements ChatAdapterInterfa
         // the closing row. Anything else, including 0 used for title rows, uses the default
         // layout.
         switch (viewType) {
-            case 1:
-            case 4: {
+            case ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD:
+            case ComonUtils.USER_CHAT_SHOW_NOT_USER_OR_GOOGLE: {
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_chat_of_me_with_voice, parent, false);
                 return new UserChatVoiceViewHolder(v);
             }
-            case 2: {
+            case ComonUtils.USER_CHAT_WITH_AUTO_PLAY: {
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_chat_of_me_with_auto, parent, false);
                 return new UserChatAutoViewHolder(v);
             }
-            case 3: {
+            case ComonUtils.ASSISTANT_MEDIA_VOICE: {
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_chat_assistant_media_voice, parent, false);
                 return new AssistantMediaChatViewHolder(v);
             }
-            case 5: {
+            case ComonUtils.USER_CHAT_SHOW_THE_END: {
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_chat_the_end, parent, false);
                 return new BaseContentChatViewHolder(v);

@@ -75,18 +75,18 @@ public class ListChatViewOnline extends BaseRecyclerView implements ChatInterfac
     }
 
     /* Updates the auto-next progress of the chat at the given index */
-    public void updateStateAutoChat(int indexChat, int timeDelayAutoNextChat) {
+    public void updateStateAutoChat(int indexChat, int elapsedMillis) {
         try {
             // An index outside the list is ignored without logging.
             if (indexChat >= 0 && indexChat < mListChats.size()) {
                 Chat chat = mListChats.get(indexChat);
                 // Only type 2 rows, the auto-next rows, draw a progress circle.
-                if (chat.getTypeChat() == 2) {
+                if (chat.getTypeChat() == ComonUtils.USER_CHAT_WITH_AUTO_PLAY) {
                     DataChatView dataChatView = chat.getDataChatView();
-                    // getTimeDelayToNextChat() is in seconds and timeDelayAutoNextChat is in
+                    // getTimeDelayToNextChat() is in seconds and elapsedMillis is in
                     // milliseconds. For a 5-second delay with 2000 passed in, the value is 1 -
                     // 2000/5000 = 0.6. It reaches 1.0 when 0 is passed.
-                    dataChatView.prosessDisplayDrawCirlce = 1.0f - (float) ((float) ((float) (timeDelayAutoNextChat) / (float) (chat.getTimeDelayToNextChat() * 1000)));
+                    dataChatView.prosessDisplayDrawCirlce = 1.0f - (float) elapsedMillis / (chat.getTimeDelayToNextChat() * 1000);
                     chat.setDataChatView(dataChatView);
                     mAdapterListChat.notifyItemChanged(indexChat);
                 }
@@ -116,7 +116,7 @@ public class ListChatViewOnline extends BaseRecyclerView implements ChatInterfac
      */
     public static Chat createChatFromMedia(MediaPlay mediaPlay) {
         Chat chat = new Chat();
-        chat.setTypeChat(3);
+        chat.setTypeChat(ComonUtils.ASSISTANT_MEDIA_VOICE);
         chat.setContent(mediaPlay.getTitle());
         chat.setNoteChat(HelperEntity.convertMediaToNote(mediaPlay));
         return chat;
@@ -137,7 +137,7 @@ public class ListChatViewOnline extends BaseRecyclerView implements ChatInterfac
                     titleChat += " " + mediaPlay.getTitle();
                 }
                 Chat chat = new Chat();
-                chat.setTypeChat(0);
+                chat.setTypeChat(ComonUtils.GOOGLE_TALK);
                 chat.setContent(titleChat);
                 listChatAdd.add(chat);
             }

@@ -65,20 +65,20 @@ public class BaseContentChatViewHolder extends ItemViewChat {
         String colorHexaTextChat = ListChatLoader.HEXA_COLOR_TEXT_CHAT_ASSISTANT;
         String colorHexaBackGround = ListChatLoader.HEXA_BACK_GROUND_COLOR_CHAT_ASSISTANT;
         switch (chat.getTypeChat()) {
-            case 1:
+            case ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD:
                 colorHexaBackGround = ListChatLoader.HEXA_BACK_GROUND_COLOR_MY_CHAT;
                 colorHexaTextChat = ListChatLoader.HEXA_COLOR_TEXT_MY_CHAT;
                 if (mImageViewAvatar != null)
                     mImageViewAvatar.setVisibility(View.GONE);
                 break;
-            case 3:
+            case ComonUtils.ASSISTANT_MEDIA_VOICE:
                 colorHexaBackGround = ListChatLoader.HEXA_BACK_GROUND_COLOR_CHAT_ASSISTANT;
                 colorHexaTextChat = ListChatLoader.HEXA_COLOR_TEXT_CHAT_ASSISTANT;
                 if (mImageViewAvatar != null)
                     mImageViewAvatar.setVisibility(View.VISIBLE);
                 break;
             // Same colors as type 3. Only the avatar differs: hidden here, shown for 3.
-            case 4:
+            case ComonUtils.USER_CHAT_SHOW_NOT_USER_OR_GOOGLE:
                 colorHexaBackGround = ListChatLoader.HEXA_BACK_GROUND_COLOR_CHAT_ASSISTANT;
                 colorHexaTextChat = ListChatLoader.HEXA_COLOR_TEXT_CHAT_ASSISTANT;
                 if (mImageViewAvatar != null)

@@ -34,12 +34,12 @@ public class ChatDividerItemDecorator extends   RecyclerView.ItemDecoration {
             return;
         }
         // The entries are walked up to this view's own position.
-        int mChildCount = parent.getChildAdapterPosition(view) + 1;
+        int entryCount = parent.getChildAdapterPosition(view) + 1;
         // Starting at -1 makes the first entry count as a type change, unless a chat type is
         // itself -1.
         int mTypeOldChat = -1;
         Drawable mDivider = mDividerBothChatSample;
-        for (int i = 0; i <= mChildCount - 1; i++) {
+        for (int i = 0; i <= entryCount - 1; i++) {
             mDivider = mDividerBothChatSample;
             // Children past the end of the list get the sample divider.
             if (i < mListChat.size()) {

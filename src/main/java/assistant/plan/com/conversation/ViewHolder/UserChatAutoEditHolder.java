@@ -18,7 +18,6 @@ public class UserChatAutoEditHolder extends ItemViewChat {
     public void setupLayoutView(Chat chat) {
         // The delay is passed unscaled to convertTimeToString, which the other holders feed whole
         // seconds.
-        String mConent = ComonUtils.convertTimeToString(chat.getTimeDelayToNextChat());
-        mTextView.setText(mConent);
+        mTextView.setText(ComonUtils.convertTimeToString(chat.getTimeDelayToNextChat()));
     }
 }

@@ -28,6 +28,7 @@ import assistant.plan.com.helper.HelperEntity;
 import assistant.plan.com.helper.PrefManager;
 import assistant.plan.com.home.Activity.HomeActivity;
 import assistant.plan.com.notification.NotificationService;
+import assistant.plan.com.util.ComonUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -477,19 +478,19 @@ public class ChatService extends NotificationService {
         if (chatNeedExcute != null) {
             int type = chatNeedExcute.getTypeChat();
             switch (type) {
-                case 0: // system speaks with text to speech
+                case ComonUtils.GOOGLE_TALK: // system speaks with text to speech
                     excuteChatGoogle(chatNeedExcute);
                     break;
-                case 1: // user answers with voice or keypad
+                case ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD: // user answers with voice or keypad
                     excuteChatUserNeedTalk(chatNeedExcute);
                     break;
-                case 3: // media
+                case ComonUtils.ASSISTANT_MEDIA_VOICE: // media
                     excuteChatMediaPlay(chatNeedExcute);
                     break;
-                case 2: // system chat advancing automatically
+                case ComonUtils.USER_CHAT_WITH_AUTO_PLAY: // system chat advancing automatically
                     excuteChatAutoNext(chatNeedExcute);
                     break;
-                case 5: // end of conversation
+                case ComonUtils.USER_CHAT_SHOW_THE_END: // end of conversation
                     sendToActivityAddChat(TYPE_MESSAGE_ADD_CHAT_THE_END);
                     return;
             }
@@ -565,7 +566,7 @@ public class ChatService extends NotificationService {
             return;
         }
         switch (lastExcutedChat.getTypeChat()) {
-            case 1: // user answers with voice or keypad
+            case ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD: // user answers with voice or keypad
                 Log.d(TAG, "Ilsa call requestExcuteEcutedChatPostionNeedExcuteBackGround USER_CHAT_WITH_VOICE_KEYPAD");
                 initHandlerExcuteChatPosition();
                 mHandlerExcuteChatPosition.sendEmptyMessage(mPositionChatExcute);
@@ -580,7 +581,7 @@ public class ChatService extends NotificationService {
     private Chat createChatTheEnd() {
         Chat chat = new Chat();
         // type 5 marks the end of the conversation
-        chat.setTypeChat(5);
+        chat.setTypeChat(ComonUtils.USER_CHAT_SHOW_THE_END);
         return chat;
     }
 
@@ -588,13 +589,13 @@ public class ChatService extends NotificationService {
         try {
             int typeChat = currentChat.getTypeChat();
             switch (typeChat) {
-                case 0:
+                case ComonUtils.GOOGLE_TALK:
                     return currentChat.getContent();
-                case 2:
+                case ComonUtils.USER_CHAT_WITH_AUTO_PLAY:
                     return getResources().getString(R.string.notification_content_chat_system_auto);
-                case 1:
+                case ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD:
                     return getResources().getString(R.string.notification_content_chat_user_voice);
-                case 3:
+                case ComonUtils.ASSISTANT_MEDIA_VOICE:
                     return HelperEntity.getDetailMediaAssistantMedia(currentChat).getTitle();
                 default:
                     return currentChat.getContent();
@@ -692,10 +693,10 @@ public class ChatService extends NotificationService {
                         Chat chatExcutedBackGround = listChat.get(i);
                         int typeChat = chatExcutedBackGround.getTypeChat();
                         switch (typeChat) {
-                            case 1: // user answers with voice or keypad
+                            case ComonUtils.USER_CHAT_WITH_VOICE_KEYPAD: // user answers with voice or keypad
                                 chatExcutedBackGround.setContent("...............");
                                 break;
-                            case 2: // system chat advancing automatically
+                            case ComonUtils.USER_CHAT_WITH_AUTO_PLAY: // system chat advancing automatically
                                 DataChatView dataChatView = chatExcutedBackGround.getDataChatView();
                                 dataChatView.prosessDisplayDrawCirlce = 0.0f;
                                 dataChatView.isAllowPressNextAutoChat = false;
