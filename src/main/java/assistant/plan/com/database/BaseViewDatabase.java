@@ -64,7 +64,7 @@ public class BaseViewDatabase extends BaseViewModelActivity  {
      */
     protected static String genSqlSelectReferTableAndColum(String tableName, String... colums) {
         int num = colums.length;
-        int lastVal = num - 1;
+        int lastIndex = num - 1;
 
         String SqlSelect = " ";
         String cellTableAndColum;
@@ -72,7 +72,7 @@ public class BaseViewDatabase extends BaseViewModelActivity  {
             String cellColumn = colums[i];
             cellTableAndColum = matchTableAndParamSelect(tableName, cellColumn);
 
-            if (i < lastVal) {
+            if (i < lastIndex) {
                 SqlSelect += cellTableAndColum + ", ";
             } else {
                 SqlSelect += cellTableAndColum + " ";

@@ -58,8 +58,7 @@ public class ConversationProvider extends ContentProvider {
             myDatabaseHelper = new MyDatabaseHelper(getContext());
             mySqLiteDatabase = myDatabaseHelper.createNewSQLite();
             resul = (mySqLiteDatabase == null) ? false : true;
-            String res = (resul) ? "Open sqlite ok" : "open fail";
-            Log.d(TAG, res);
+            Log.d(TAG, (resul) ? "Open sqlite ok" : "open fail");
         } catch (Exception e) {
         }
         return resul;
@@ -155,8 +154,7 @@ public class ConversationProvider extends ContentProvider {
                 break;
 
             default:
-                SQLException error = new SQLException("Failed to insert row into " + uri);
-                throw error;
+                throw new SQLException("Failed to insert row into " + uri);
         }
         return null;
     }

@@ -114,8 +114,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         // Seeds only an empty table, so calling this again does not duplicate the defaults.
         if (number<=0) {
-            String res = "add new default";
-            Log.d(TAG, res);
+            Log.d(TAG, "add new default");
             ArrayList<Conversation> listConver = XMLHelper.getListConversationDefault(mContext);
 
             // Every seeded conversation gets the same timestamp and category 0, which is the id
@@ -137,15 +136,13 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         int number = cursor.getCount();
         cursor.close();
         if (number<=0) {
-            String res = "Marlo initDataCategory";
-            Log.d(TAG, res);
+            Log.d(TAG, "Marlo initDataCategory");
 
             Category categoryDefault = new Category();
             categoryDefault.setTitleCategory(mContext.getResources().getString(R.string.edit_text_add_category_default));
             categoryDefault.setHexaColor("#0A0A0A");//the default color black
             long idInsertDefault = addCategoryDefault(categoryDefault, db);
-            String listDefault = "Marlo idInsertDefault = " + idInsertDefault;
-            Log.d(TAG, listDefault);
+            Log.d(TAG, "Marlo idInsertDefault = " + idInsertDefault);
         }
     }
 
@@ -220,8 +217,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             conversation.setIdCategory(cursor.getInt(id_conversationCategoryID));
             return conversation;
         } catch (Exception e) {
-            String error = "Marlo convertOneCursorToConversation " + e.toString();
-            Log.e(TAG, error);
+            Log.e(TAG, "Marlo convertOneCursorToConversation " + e.toString());
         }
         return null;
     }
@@ -246,8 +242,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             category.setHexaColor(cursor.getString(id_categoryColor));
             return category;
         } catch (Exception e) {
-            String error = "Marlo convertOneCursorToCategory " + e.toString();
-            Log.e(TAG, error);
+            Log.e(TAG, "Marlo convertOneCursorToCategory " + e.toString());
         }
         return null;
     }
@@ -279,8 +274,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             chat.setTimeDelayToNextChat(cursor.getInt(id_chatTimeDelay));
             return chat;
         } catch (Exception e) {
-            String error = "Marlo convertOneCursorToChat " + e.toString();
-            Log.e(TAG, error);
+            Log.e(TAG, "Marlo convertOneCursorToChat " + e.toString());
         }
         return null;
     }
@@ -314,8 +308,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         values.put(COLUMN_CONVERSATION_REFER_ID_CATEGORY, (idCategory<=0) ? 0 : idCategory);
 
         // Inserting Row
-        long id= db.insert(TABLE_CONVERSATION, null, values);
-        return id;
+        return db.insert(TABLE_CONVERSATION, null, values);
     }
 
     //XML

@@ -44,28 +44,28 @@ public class ViewDataCategory extends BaseViewDatabase {
                 " = " + matchSelectWithParam("_id_conversation_category") +
                 " GROUP BY " + matchSelectWithParam("_id_conversation_category");
 
-        final String URL_STRING_QUANTI_CONTENTLIST = "SELECT " + columnSelect + ", COUNT(" + matchTableAndParamSelect("conversation", "conversation_category_id") + ") AS " +
+        final String QUERY_CATEGORY_WITH_NUMBER_CONVERSATION = "SELECT " + columnSelect + ", COUNT(" + matchTableAndParamSelect("conversation", "conversation_category_id") + ") AS " +
                 "number_category" + "  FROM " +
                 queryOperations;
 
         SQLiteDatabase db = myDatabaseHelper.getMySQLite();
 
-        Cursor selectQuery = db.rawQuery(URL_STRING_QUANTI_CONTENTLIST, null);
+        Cursor cursor = db.rawQuery(QUERY_CATEGORY_WITH_NUMBER_CONVERSATION, null);
 
         Category category;
-        if (selectQuery.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                category = MyDatabaseHelper.convertOneCursorToCategory(selectQuery);
+                category = MyDatabaseHelper.convertOneCursorToCategory(cursor);
                 if(category != null) {
-                    category.setNumberCountCategory(selectQuery.getInt(selectQuery.getColumnIndex("number_category")));
+                    category.setNumberCountCategory(cursor.getInt(cursor.getColumnIndex("number_category")));
                     if(isGetDefaultCategory || category.getIdCategory() != 0) {
                         listCategory.add(category);
                     }
                 }
 
-            } while (selectQuery.moveToNext());
+            } while (cursor.moveToNext());
         }
-        selectQuery.close();
+        cursor.close();
         db.close();
         return listCategory;
     }
@@ -107,24 +107,24 @@ public class ViewDataCategory extends BaseViewDatabase {
         boolean result = false;
         SQLiteDatabase db = myDatabaseHelper.getWritableDatabase();
         // For example, three ids give two "?," plus a final "?", which makes "?,?,?".
-        String[] store = new String[listCategoryDelete.size()];
-        for(int i = 0; i < store.length; ++i) {
-            store[i] = String.valueOf(listCategoryDelete.get(i).getIdCategory());
+        String[] listIdCategory = new String[listCategoryDelete.size()];
+        for(int i = 0; i < listIdCategory.length; ++i) {
+            listIdCategory[i] = String.valueOf(listCategoryDelete.get(i).getIdCategory());
         }
 
         // one "?" placeholder per id
-        int delete = db.delete("conversation_category",
-                "_id_conversation_category IN (" + new String(new char[store.length - 1]).replace("\0", "?,") + "?)",
-                store);
+        int countDelete = db.delete("conversation_category",
+                "_id_conversation_category IN (" + new String(new char[listIdCategory.length - 1]).replace("\0", "?,") + "?)",
+                listIdCategory);
 
         // Runs after the delete with the same ids, so conversations of removed categories move to
         // category 0. Its result is not checked.
-        updateIdCategoryConversation(store, db);
+        updateIdCategoryConversation(listIdCategory, db);
 
         db.close();
 
         // Reports success if at least one category row was deleted.
-        result = (delete != 0);
+        result = (countDelete != 0);
         return result;
     }
 
@@ -184,10 +184,10 @@ public class ViewDataCategory extends BaseViewDatabase {
 
         SQLiteDatabase db = myDatabaseHelper.getMySQLite();
 
-        Cursor selectQuery = db.rawQuery(QUERY_NAME_CATEGORY_EXIST, new String[]{nameCategory});
+        Cursor cursor = db.rawQuery(QUERY_NAME_CATEGORY_EXIST, new String[]{nameCategory});
 
-        int countRow = selectQuery.getCount();
-        selectQuery.close();
+        int countRow = cursor.getCount();
+        cursor.close();
         db.close();
 
         return countRow > 0;

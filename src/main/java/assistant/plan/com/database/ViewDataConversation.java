@@ -10,6 +10,7 @@ import assistant.plan.com.entity.Category;
 import assistant.plan.com.entity.Chat;
 import assistant.plan.com.entity.Conversation;
 import assistant.plan.com.helper.HelperEntity;
+import assistant.plan.com.util.ComunicateUltils;
 
 import java.util.ArrayList;
 
@@ -95,11 +96,11 @@ public class ViewDataConversation extends BaseViewDatabase {
                     conversation.setCategory(category);
                 ArrayList<Chat> listChat = new ArrayList<Chat>();
                 do {
-                    Conversation conversation1 = myDatabaseHelper.convertOneCursorToConversation(cursor);
+                    Conversation rowConversation = myDatabaseHelper.convertOneCursorToConversation(cursor);
                     // Rows are grouped by conversation id, so all rows of one conversation must
                     // come back next to each other. A change of id closes the current conversation
                     // and starts the next one.
-                    boolean changeIdConversation = conversation1.getId() != conversation.getId();
+                    boolean changeIdConversation = rowConversation.getId() != conversation.getId();
                     // A row from the LEFT JOIN may carry no chat, so only non-null chats are
                     // added.
                     Chat chat = myDatabaseHelper.convertOneCursorToChat(cursor);
@@ -110,7 +111,7 @@ public class ViewDataConversation extends BaseViewDatabase {
                         listChat = new ArrayList<Chat>();
                         if (chat != null)
                             listChat.add(chat);
-                        conversation = conversation1;
+                        conversation = rowConversation;
                         category = myDatabaseHelper.convertOneCursorToCategory(cursor);
                         if (category != null)
                             conversation.setCategory(category);
@@ -205,14 +206,14 @@ public class ViewDataConversation extends BaseViewDatabase {
         if (listConversation.size() == 0)
             return deleteResult;
         SQLiteDatabase db = myDatabaseHelper.getWritableDatabase();
-        String list[] = new String[listConversation.size()];
-        for (int i = 0; i < list.length; i++) {
-            list[i] = String.valueOf(listConversation.get(i).getId());
+        String listIdConversation[] = new String[listConversation.size()];
+        for (int i = 0; i < listIdConversation.length; i++) {
+            listIdConversation[i] = String.valueOf(listConversation.get(i).getId());
         }
         int resultDeleteConversation = db.delete("conversation",
-                "_id_conversation IN (" + new String(new char[list.length - 1]).replace("\0", "?,") + "?)", list);
+                "_id_conversation IN (" + new String(new char[listIdConversation.length - 1]).replace("\0", "?,") + "?)", listIdConversation);
         int resultDeleteChat = db.delete("one_chat",
-                "chat_conversation_id IN (" + new String(new char[list.length - 1]).replace("\0", "?,") + "?)", list);
+                "chat_conversation_id IN (" + new String(new char[listIdConversation.length - 1]).replace("\0", "?,") + "?)", listIdConversation);
 
         if (resultDeleteConversation != 0 && resultDeleteChat != 0)
             deleteResult = true;
@@ -253,11 +254,11 @@ public class ViewDataConversation extends BaseViewDatabase {
         dataConversation.put("conversation_loop", conversation.getLoop());
         dataConversation.put("conversation_category_id", conversation.getIdCategory());
         SQLiteDatabase db = myDatabaseHelper.getWritableDatabase();
-        long idUpdate = db.update("conversation", dataConversation,
+        long countUpdate = db.update("conversation", dataConversation,
                 "_id_conversation = " + conversation.getId(), null);
         db.close();
         // update returns the number of rows changed, so 0 means nothing was updated
-        return idUpdate > 0;
+        return countUpdate > 0;
 
     }
 
@@ -286,7 +287,7 @@ public class ViewDataConversation extends BaseViewDatabase {
             return false;
         // An id of -1 marks a new conversation. A set id that is missing from the table is also
         // inserted instead of updated.
-        if (conversation.getId() == -1) {
+        if (conversation.getId() == ComunicateUltils.VALUE_ADD_CONVERSAION_NEW) {
             isAddConversation = true;
         } else {
             isAddConversation = !checkExistConversation(conversation.getId());

@@ -1,5 +1,7 @@
 package assistant.plan.com.entity;
 
+import assistant.plan.com.util.ComonUtils;
+
 import java.io.Serializable;
 
 /**
@@ -33,21 +35,21 @@ public class Chat implements Serializable {
                  noteChat = "";
         dataChatView = new DataChatView() ;
     }
-    public Chat(long id, long idConversation, int typeChat, String content, int mTimeDelay) {
+    public Chat(long id, long idConversation, int typeChat, String content, int timeDelay) {
         this.id = id;
         this.typeChat = typeChat;
         this.content = content;
         this.idConversation = idConversation;
-        timeDelayToNextChat  = mTimeDelay ;
+        timeDelayToNextChat  = timeDelay ;
                 noteChat = "";
         dataChatView = new DataChatView() ;
     }
 
     public Chat(long id, long idConversation, int typeChat,
-                String content, int mTimeDelay ,  DataChatView dataChatView) {
+                String content, int timeDelay ,  DataChatView dataChatView) {
         this.id = id;
         this.typeChat = typeChat;
-        this.timeDelayToNextChat =  mTimeDelay ;
+        this.timeDelayToNextChat =  timeDelay ;
         this.content = content;
         this.idConversation = idConversation;
         noteChat = "";
@@ -136,7 +138,7 @@ public class Chat implements Serializable {
      * Only typeChat 0 returns true. The default of -1 returns false.
      */
     public boolean isGoogleRead(){
-       return this.typeChat == 0;
+       return this.typeChat == ComonUtils.GOOGLE_TALK;
     }
 
     public String getNoteChat() {
