@@ -12,6 +12,7 @@ import assistant.plan.com.conversation.ViewHolder.ItemViewChat;
 import assistant.plan.com.conversation.ViewHolder.UserChatAutoEditHolder;
 import assistant.plan.com.conversation.ViewHolder.UserChatVoiceViewHolder;
 import assistant.plan.com.entity.Chat;
+import assistant.plan.com.util.ComonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +30,7 @@ public class ChatEditAdapter extends ChatOnlineAdapter implements TouchListener.
     public ItemViewChat onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 2 gets the editable auto-reply layout; every other type uses the parent's
         // layouts.
-        if (viewType == 2) {
+        if (viewType == ComonUtils.USER_CHAT_WITH_AUTO_PLAY) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chat_of_me_edit_auto, parent, false);
             return new UserChatAutoEditHolder(view);
@@ -85,7 +86,7 @@ public class ChatEditAdapter extends ChatOnlineAdapter implements TouchListener.
     }
 
     @Override
-    public void swipe(int pos, int type) {
+    public void swipe(int pos, int direction) {
         // Only an empty list is guarded; pos must still be a valid index.
         if (chats.size() > 0) {
             this.chats.remove(pos);
@@ -99,7 +100,7 @@ public class ChatEditAdapter extends ChatOnlineAdapter implements TouchListener.
     public boolean isPostionAllowEditText(int pos) {
         Chat item = chats.get(pos);
         //cho phép drop vào user chat
-        return item.getTypeChat() == 0
-                || item.getTypeChat() == 3 ? true : false;
+        return item.getTypeChat() == ComonUtils.GOOGLE_TALK
+                || item.getTypeChat() == ComonUtils.ASSISTANT_MEDIA_VOICE ? true : false;
     }
 }

@@ -15,16 +15,16 @@ import assistant.plan.com.entity.ItemSpinner;
 import java.util.ArrayList;
 
 public class SpinnerMyChatAdapter extends ArrayAdapter<ItemSpinner> implements SpinnerAdapter {
-    private ArrayList< ItemSpinner> mListStringItem;
+    private ArrayList< ItemSpinner> mListItemSpinner;
     private Context mContext;
     private int mPositionChoosed = 0;
 
     public SpinnerMyChatAdapter(Context context, int textViewResourceId, ArrayList<ItemSpinner> objects) {
         // ArrayAdapter holds the same list, so getItem reads it; count and rows are read from
-        // mListStringItem.
+        // mListItemSpinner.
         super(context, textViewResourceId, objects);
         mContext = context;
-        mListStringItem = objects;
+        mListItemSpinner = objects;
 
     }
 
@@ -35,15 +35,15 @@ public class SpinnerMyChatAdapter extends ArrayAdapter<ItemSpinner> implements S
         // Dropdown rows are always inflated fresh, so the highlight colors set below never carry
         // over to a reused row.
         View rowView = inflater.inflate(R.layout.item_dropdown_spinner, parent, false);
-        TextView txt_1 = (TextView) rowView.findViewById(R.id.spinner_dropdown_text);
-        txt_1.setText(mListStringItem.get(position).contentTextSpinner);
+        TextView txt = (TextView) rowView.findViewById(R.id.spinner_dropdown_text);
+        txt.setText(mListItemSpinner.get(position).contentTextSpinner);
         final ImageView img = (ImageView) rowView.findViewById(R.id.spinner_dropdown_image);
         final ImageView checked = (ImageView) rowView.findViewById(R.id.spinner_dropdown_checked);
         // The check mark is hidden by default and shown only on the row at mPositionChoosed.
         checked.setVisibility(View.GONE);
         // If the drawable lookup fails, the error is logged and the row still shows its text.
         try {
-            img.setImageDrawable(mContext.getResources().getDrawable(mListStringItem.get(position).idDrawableImage));
+            img.setImageDrawable(mContext.getResources().getDrawable(mListItemSpinner.get(position).idDrawableImage));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class SpinnerMyChatAdapter extends ArrayAdapter<ItemSpinner> implements S
             checked.setVisibility(View.VISIBLE);
             checked.setColorFilter(mContext.getResources().getColor(R.color.image_spinner_selected));
             img.setColorFilter(mContext.getResources().getColor(R.color.image_spinner_selected));
-            txt_1.setTextColor(mContext.getResources().getColor(R.color.image_spinner_selected));
+            txt.setTextColor(mContext.getResources().getColor(R.color.image_spinner_selected));
         }
 
         return rowView;
@@ -67,7 +67,7 @@ public class SpinnerMyChatAdapter extends ArrayAdapter<ItemSpinner> implements S
             convertView = inflater.inflate(R.layout.item_spinner_selected_show, parent, false);
         }
         TextView txt = (TextView) convertView.findViewById(R.id.text_add_me_chat);
-        txt.setText(mListStringItem.get(position).contentTextSpinner);
+        txt.setText(mListItemSpinner.get(position).contentTextSpinner);
 
 
         return convertView;
@@ -75,13 +75,13 @@ public class SpinnerMyChatAdapter extends ArrayAdapter<ItemSpinner> implements S
 
     @Override
     public int getCount() {
-        return mListStringItem.size();
+        return mListItemSpinner.size();
     }
 
 
     @Override
     public int getItemViewType(int position) {
-        return mListStringItem.get(position).idDrawableImage;
+        return mListItemSpinner.get(position).idDrawableImage;
     }
 
     public int getmPositionChoosed() {

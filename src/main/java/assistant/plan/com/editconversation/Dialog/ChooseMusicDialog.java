@@ -11,6 +11,7 @@ import assistant.plan.com.common.Dialog.DialogInteface;
 import assistant.plan.com.common.Interface.ActionInterface;
 import assistant.plan.com.editconversation.ModelView.ListMediaPlay;
 import assistant.plan.com.entity.MediaPlay;
+import assistant.plan.com.util.ComonUtils;
 
 public class ChooseMusicDialog extends BaseDialogFragment implements ActionInterface.ActionMode{
 
@@ -66,7 +67,7 @@ public class ChooseMusicDialog extends BaseDialogFragment implements ActionInter
                 }
             });
 
-            requestChangeActionMode(0);
+            requestChangeActionMode(ComonUtils.ACTION_MODE_DIALOG_MUSIC_HAVE_NOT_CHOOSE_ITEM);
 
         } else {
             btnExit.setVisibility(View.GONE);
@@ -87,12 +88,12 @@ public class ChooseMusicDialog extends BaseDialogFragment implements ActionInter
      * 0 disables Complete, 1 enables it, and any other value leaves it as it is.
      */
     @Override
-    public void requestChangeActionMode(int position) {
-        switch (position){
-            case 0:
+    public void requestChangeActionMode(int actionModeShowData) {
+        switch (actionModeShowData){
+            case ComonUtils.ACTION_MODE_DIALOG_MUSIC_HAVE_NOT_CHOOSE_ITEM:
                     setUpStateButtonComplete(false);
                 break;
-            case 1:
+            case ComonUtils.ACTION_MODE_DIALOG_MUSIC_HAVE_CHOOSE_ITEM:
                 setUpStateButtonComplete(true);
                 break;
         }

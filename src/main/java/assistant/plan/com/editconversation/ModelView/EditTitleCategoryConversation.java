@@ -18,6 +18,7 @@ import assistant.plan.com.common.ModelView.BaseViewModelActivity;
 import assistant.plan.com.entity.Category;
 import assistant.plan.com.entity.Conversation;
 import assistant.plan.com.util.ComonUtils;
+import assistant.plan.com.util.ComunicateUltils;
 
 /**
  * Edits a conversation's title and category and reports changes through action mode codes: 2 on
@@ -127,12 +128,12 @@ public class EditTitleCategoryConversation extends BaseViewModelActivity impleme
 
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -146,11 +147,11 @@ public class EditTitleCategoryConversation extends BaseViewModelActivity impleme
             conversation.setTitle(textTitle);
             if (!textTitle.equals(textTitleOld)) {
                 if (actionMode != null) {
-                    actionMode.requestChangeActionMode(5);
+                    actionMode.requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE_CHANGE_STATE_HAVE_CHANGE);
                 }
             } else if (idCategoryOld == idCategoryNew) {
                 if (actionMode != null) {
-                    actionMode.requestChangeActionMode(6);
+                    actionMode.requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE_CHANGE_STATE_HAVE_TO_NOT_CHANGE);
                 }
             }
             // isCursorVisible() exists only from API 16, hence the version check.
@@ -170,7 +171,7 @@ public class EditTitleCategoryConversation extends BaseViewModelActivity impleme
         if (id == R.id.text_category_conversation) {
 //            click vào category
             Intent intentCategory = new Intent(mContext, CategoryAcitivity.class);
-            ((Activity) mContext).startActivityForResult(intentCategory, 96);
+            ((Activity) mContext).startActivityForResult(intentCategory, ComunicateUltils.RESULT_CODE_ACTIVITY_CATEGORY);
         }
     }
 
@@ -179,7 +180,7 @@ public class EditTitleCategoryConversation extends BaseViewModelActivity impleme
         public void onFocusChange(View view, boolean focus) {
             if (view.isFocused() && focus) {
                 if (actionMode != null) {
-                    actionMode.requestChangeActionMode(2);
+                    actionMode.requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE);
                 }
             }
         }

@@ -18,6 +18,7 @@ import assistant.plan.com.conversation.ModelView.ListChatViewOnline;
 import assistant.plan.com.editconversation.Adapter.ChatEditAdapter;
 import assistant.plan.com.entity.Chat;
 import assistant.plan.com.helper.StringHelper;
+import assistant.plan.com.util.ComonUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class ListChatEditView extends ListChatViewOnline {
 
     private void requestChangeMenuToEdit() {
         if (mActionMode != null) {
-            mActionMode.requestChangeActionMode(3);
+            mActionMode.requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE_FROM_REQUEST_ITEM_LIST_VIEW);
         }
     }
 
@@ -66,8 +67,8 @@ public class ListChatEditView extends ListChatViewOnline {
                     }
 
                     @Override
-                    public void swipe(int fromPosition, int toPosition) {
-                        ((ChatEditAdapter)mAdapterListChat).swipe(fromPosition, toPosition);
+                    public void swipe(int position, int direction) {
+                        ((ChatEditAdapter)mAdapterListChat).swipe(position, direction);
                         requestChangeMenuToEdit();
                     }
                 });
@@ -94,9 +95,9 @@ public class ListChatEditView extends ListChatViewOnline {
         }
         MyTimePickerDialog pickerDialog = new MyTimePickerDialog(mContext, new MyTimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1, int i2) {
+            public void onTimeSet(TimePicker timePicker, int hours, int minutes, int seconds) {
                 // The delay is stored as total seconds, e.g. 1h 2m 5s gives 3600 + 120 + 5 = 3725.
-                chat.setTimeDelayToNextChat(i * 3600 + i1 * 60 + i2);
+                chat.setTimeDelayToNextChat(hours * 3600 + minutes * 60 + seconds);
                 // The position is captured when the dialog opens. updateChat() bounds-checks it in
                 // case the list changed before the time was set.
                 updateChat(chat, positionRquest);
@@ -118,7 +119,7 @@ public class ListChatEditView extends ListChatViewOnline {
             // Remembered so the later updateEditChat(text) knows which chat to write to.
             mPositionRequestChat = position;
 
-        }else if(mListChats.get(position).getTypeChat() == 2){
+        }else if(mListChats.get(position).getTypeChat() == ComonUtils.USER_CHAT_WITH_AUTO_PLAY){
             mPositionRequestChat = position;
             editChatAutoNext(mListChats.get(position), mPositionRequestChat);
         }
@@ -129,7 +130,7 @@ public class ListChatEditView extends ListChatViewOnline {
             mListChats.get(position).updateChatNotIdTypeChat(chat);
             mAdapterListChat.notifyItemChanged(position);
             if (mActionMode != null) {
-                mActionMode.requestChangeActionMode(5);
+                mActionMode.requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE_CHANGE_STATE_HAVE_CHANGE);
             }
         }
     }

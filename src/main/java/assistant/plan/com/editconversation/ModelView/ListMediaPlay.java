@@ -71,24 +71,24 @@ public class ListMediaPlay extends RecyclerViewNotClick implements ClickMultiple
                 }
                 break;
             case R.id.view_click_choose_item:
-                int mPositionItemOld = assistantMediaAdapter.getPositionItemChoose();
+                int positionItemOld = assistantMediaAdapter.getPositionItemChoose();
                 // Tapping the chosen row deselects it (code 0). Any other row becomes the single
                 // choice (code 1).
-                if (mPositionItemOld == position) {
+                if (positionItemOld == position) {
                     if (mActionMode != null) {
-                        mActionMode.requestChangeActionMode(0);
+                        mActionMode.requestChangeActionMode(ComonUtils.ACTION_MODE_DIALOG_MUSIC_HAVE_NOT_CHOOSE_ITEM);
                     }
                     assistantMediaAdapter.setPositionItemChoose(-1);
                     assistantMediaAdapter.notifyItemChanged(position);
 
                 } else {
                     if (mActionMode != null) {
-                        mActionMode.requestChangeActionMode(1);
+                        mActionMode.requestChangeActionMode(ComonUtils.ACTION_MODE_DIALOG_MUSIC_HAVE_CHOOSE_ITEM);
                     }
                     assistantMediaAdapter.setPositionItemChoose(position);
                     assistantMediaAdapter.notifyItemChanged(position);
-                    if (mPositionItemOld >= 0) {
-                        assistantMediaAdapter.notifyItemChanged(mPositionItemOld);
+                    if (positionItemOld >= 0) {
+                        assistantMediaAdapter.notifyItemChanged(positionItemOld);
                     }
                 }
                 break;
@@ -114,19 +114,19 @@ public class ListMediaPlay extends RecyclerViewNotClick implements ClickMultiple
         myAssistantMedia.pausePlayMediaNow();
     }
 
-    protected void requestTurnOnSound(final int po) {
+    protected void requestTurnOnSound(final int position) {
         // If the list is null, nothing plays even though the row is already marked as playing.
         if (mListMediaPlays != null) {
             if (myAssistantMedia == null) {
                 myAssistantMedia = new MyAssistantMedia(mContext);
             }
-            myAssistantMedia.onPlayMedia(mListMediaPlays.get(po), new AssistantMediaCallBack.ObserverMedia() {
+            myAssistantMedia.onPlayMedia(mListMediaPlays.get(position), new AssistantMediaCallBack.ObserverMedia() {
                 @Override
                 public void finishPlayMedia(MediaPlay mediaPlay) {
                     int old = assistantMediaAdapter.getPositionSoundPlay();
                     // The mark is cleared only if this row is still the playing one, so a finished
                     // earlier sound does not unmark a newer one.
-                    if (po == old) {
+                    if (position == old) {
                         assistantMediaAdapter.setPositionSoundPlay(-1);
                         assistantMediaAdapter.notifyItemChanged(old);
                     }
