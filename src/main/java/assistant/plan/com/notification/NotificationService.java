@@ -102,9 +102,9 @@ public class NotificationService extends Service {
     }
 
     protected void setUpNotification(RemoteViews notificationView, String title, String content) {
-        notificationView.setTextViewText(R.id.notification_title_conversation, (title));
+        notificationView.setTextViewText(R.id.notification_title_conversation, title);
         notificationView.setTextViewText(R.id.notification_content_chat,
-                (content));
+                content);
     }
 
     /**
@@ -228,10 +228,10 @@ public class NotificationService extends Service {
     }
 
     protected void hideNotification() {
-        NotificationManager mNotificationManager = (NotificationManager) getApplicationContext()
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext()
                 .getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
         // Cancels every notification posted by this app, not only id 101.
-        mNotificationManager.cancelAll();
+        notificationManager.cancelAll();
     }
 
 

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import assistant.plan.com.common.Adapter.BaseActionModeAdapter;
 import assistant.plan.com.common.Interface.ActionInterface;
+import assistant.plan.com.util.ComonUtils;
 
 public class EditConversationModeAdapter extends BaseActionModeAdapter {
 
@@ -14,8 +15,8 @@ public class EditConversationModeAdapter extends BaseActionModeAdapter {
         super(activity);
     }
 
-    public EditConversationModeAdapter(Activity activity, int numberItemEdit) {
-        super(activity, numberItemEdit);
+    public EditConversationModeAdapter(Activity activity, int menuId) {
+        super(activity, menuId);
     }
 
     @Override
@@ -39,9 +40,9 @@ public class EditConversationModeAdapter extends BaseActionModeAdapter {
     @Override
     protected void doDestroyActionMode(ActionMode mode, Activity activityImplement) {
         // When the action mode ends, only an activity implementing ActionInterface.ActionMode is
-        // asked to change mode, with code 4.
+        // asked to change mode, with ACTION_MODE_CHANGE_DESTROY.
         if (mActivity instanceof ActionInterface.ActionMode) {
-            ((ActionInterface.ActionMode) mActivity).requestChangeActionMode(4);
+            ((ActionInterface.ActionMode) mActivity).requestChangeActionMode(ComonUtils.ACTION_MODE_CHANGE_DESTROY);
         }
     }
 }

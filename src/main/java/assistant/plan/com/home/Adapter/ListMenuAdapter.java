@@ -110,9 +110,9 @@ public class ListMenuAdapter extends RecyclerView.Adapter<ListMenuAdapter.ViewHo
      * Out-of-range positions are ignored; only the count text changes and only that row is
      * rebound.
      */
-    public void updateNumberItem(String odDark, int positionItem) {
+    public void updateNumberItem(String textNumber, int positionItem) {
         if (positionItem >= 0 && positionItem < mListItemMenu.size()) {
-            mListItemMenu.get(positionItem).listTextItem[1] = odDark;
+            mListItemMenu.get(positionItem).listTextItem[1] = textNumber;
             notifyItemChanged(positionItem);
         }
     }

@@ -45,9 +45,9 @@ public class NotificationUpdateApp extends BaseDialogFragment implements View.On
             versionApp.setVisibility(View.GONE);
         }
 
-        View viewClickReportSpam = getView().findViewById(R.id.view_click_update_app);
-        viewClickReportSpam.setVisibility(View.VISIBLE);
-        viewClickReportSpam.setOnClickListener(this);
+        View viewClickUpdateApp = getView().findViewById(R.id.view_click_update_app);
+        viewClickUpdateApp.setVisibility(View.VISIBLE);
+        viewClickUpdateApp.setOnClickListener(this);
 
         View viewExit = getView().findViewById(R.id.dialog_choose_update_exit);
         viewExit.setVisibility(View.VISIBLE);

@@ -21,6 +21,8 @@ import assistant.plan.com.database.ViewDataConversation;
 import assistant.plan.com.editconversation.Activity.EditConversationActivity;
 import assistant.plan.com.entity.Conversation;
 import assistant.plan.com.home.Adapter.ConversationAdapter;
+import assistant.plan.com.util.ComonUtils;
+import assistant.plan.com.util.ComunicateUltils;
 
 import java.util.ArrayList;
 
@@ -86,7 +88,7 @@ public class ListConversationView extends BaseRecyclerViewActionMode implements 
         }
         if (mObserverListView != null) {
             // Change codes seen here: 1 on add, 2 on delete, 3 on update.
-            mObserverListView.listViewRequestChange(1);
+            mObserverListView.listViewRequestChange(ComonUtils.STATE_LIST_VIEW_ADDED);
         }
         // Newest items go first. The notify position must match the insert index.
         mConversations.add(0, conversation);
@@ -144,9 +146,9 @@ public class ListConversationView extends BaseRecyclerViewActionMode implements 
     }
 
 
-    public void requestFilterLoop(boolean requestFavor) {
+    public void requestFilterLoop(boolean requestLoop) {
         initViewDataConversation();
-        mConversations = mViewDataConversation.filterDataConversationLoop(requestFavor);
+        mConversations = mViewDataConversation.filterDataConversationLoop(requestLoop);
         updateListConversationShow(mConversations);
     }
 
@@ -168,7 +170,7 @@ public class ListConversationView extends BaseRecyclerViewActionMode implements 
         }
         // The observer is told 3 even when the conversation was not found.
         if (mObserverListView != null) {
-            mObserverListView.listViewRequestChange(3);
+            mObserverListView.listViewRequestChange(ComonUtils.STATE_LIST_VIEW_UPDATED);
         }
     }
 
@@ -202,10 +204,10 @@ public class ListConversationView extends BaseRecyclerViewActionMode implements 
         Intent i = new Intent(mContext, EditConversationActivity.class);
         Bundle bundle = new Bundle();
         // The extra named id_conversation carries the list position, not getId().
-        bundle.putInt("id_conversation", position);
+        bundle.putInt(ComonUtils.KEY_ID_EDIT_CONVERSATION, position);
         i.putExtras(bundle);
-        i.putExtra("conversation_param", mConversations.get(position));
-        ((Activity) mContext).startActivityForResult(i, 86);
+        i.putExtra(ComunicateUltils.KEY_COVNERSATION_PARAM, mConversations.get(position));
+        ((Activity) mContext).startActivityForResult(i, ComunicateUltils.RESULT_CODE_ACTIVITY_EDIT_CONVERSATION);
     }
 
     @Override
@@ -284,7 +286,7 @@ public class ListConversationView extends BaseRecyclerViewActionMode implements 
         }
         if (mObserverListView != null) {
             // The observer is told 2 even if nothing was deleted.
-            mObserverListView.listViewRequestChange(2);
+            mObserverListView.listViewRequestChange(ComonUtils.STATE_LIST_VIEW_DELETED);
         }
         return listResultDeleted;
     }

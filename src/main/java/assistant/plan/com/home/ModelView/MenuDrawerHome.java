@@ -117,7 +117,7 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
         initViewDataConversation();
 
         // size image shape
-        int sIS;
+        int sizeImageShape;
 
         // init all conversation
         int numberConversation = mViewDataConversation.getConversationsCount();
@@ -132,8 +132,8 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
         // need not match the POSITION constants. For example, with no favourites, row 1 is the
         // loop row.
         if (numberConversationFavor > 0) {
-            sIS = mContext.getResources().getDimensionPixelSize(R.dimen.image_star_menu_item_home_activity);
-            int[] sizeImage = new int[]{sIS, sIS};
+            sizeImageShape = mContext.getResources().getDimensionPixelSize(R.dimen.image_star_menu_item_home_activity);
+            int[] sizeImage = new int[]{sizeImageShape, sizeImageShape};
 
             ItemMenuHome itemMenuHome = new ItemMenuHome(R.drawable.star, new String[]{
                     mContext.getResources().getString(R.string.item_menu_home_activity_favor_conversation),
@@ -147,8 +147,8 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
         // init loop conversation
         int numberConversationLoop = mViewDataConversation.getConversationsLoop();
         if (numberConversationLoop > 0) {
-            sIS = mContext.getResources().getDimensionPixelSize(R.dimen.image_star_menu_item_home_activity);
-            int[] sizeImage = new int[]{sIS, sIS};
+            sizeImageShape = mContext.getResources().getDimensionPixelSize(R.dimen.image_star_menu_item_home_activity);
+            int[] sizeImage = new int[]{sizeImageShape, sizeImageShape};
 
             ItemMenuHome itemMenuHome = new ItemMenuHome(R.drawable.loop, new String[]{
                     mContext.getResources().getString(R.string.item_menu_home_activity_loop_conversation),
@@ -164,9 +164,9 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
 
     private void initMenuMainHomeActivity() {
         mListViewMenuMain = (RecyclerView) findViewById(R.id.menu_list_main);
-        ArrayList<ItemMenuHome> mListItemMenuMain = getListMenuMainInDataBase();
+        ArrayList<ItemMenuHome> listItemMenuMain = getListMenuMainInDataBase();
 
-        mListAdapterMenuMain = new ListMenuAdapter(mContext, mListItemMenuMain);
+        mListAdapterMenuMain = new ListMenuAdapter(mContext, listItemMenuMain);
         mListViewMenuMain.setAdapter(mListAdapterMenuMain);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -181,9 +181,9 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
         mListCategoryInMenu = mViewDataCategory.getListCategoryWithNumberConversation();
 
         // init list item menu in home activity
-        int sIS = mContext.getResources().getDimensionPixelSize(R.dimen.image_shape_category_in_menu);
+        int sizeImageShape = mContext.getResources().getDimensionPixelSize(R.dimen.image_shape_category_in_menu);
         // One size array is shared by every category item.
-        int[] sizeImage = new int[]{sIS, sIS};
+        int[] sizeImage = new int[]{sizeImageShape, sizeImageShape};
 
         ArrayList<ItemMenuHome> tempList = new ArrayList<>();
         int colorShape;
@@ -212,9 +212,9 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
 
     private void initMenuCategoryHomeActivity() {
         mListViewCategory = (RecyclerView) findViewById(R.id.menu_list_category);
-        ArrayList<ItemMenuHome> mListItemMenuCategory = getListMenuCategoryInDataBase();
+        ArrayList<ItemMenuHome> listItemMenuCategory = getListMenuCategoryInDataBase();
 
-        mListAdapterCategory = new ListMenuAdapter(mContext, mListItemMenuCategory);
+        mListAdapterCategory = new ListMenuAdapter(mContext, listItemMenuCategory);
         mListViewCategory.setAdapter(mListAdapterCategory);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -250,7 +250,7 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
         if (positionInMenu == 0) return POSITION_MENU_ALL_CONVERSATION;
         boolean isFavor;
         try {
-            String menuName = ((ItemMenuHome) mListAdapterMenuMain.getmListItemMenu().get(positionInMenu)).listTextItem[0].trim();
+            String menuName = mListAdapterMenuMain.getmListItemMenu().get(positionInMenu).listTextItem[0].trim();
             String favor = mContext.getResources().getString(R.string.item_menu_home_activity_favor_conversation);
             isFavor = menuName.equals(favor);
         } catch (Exception e) {
@@ -385,7 +385,7 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
         }
     }
 
-    private void requestUpdateMenu(boolean mMustUpdateInDatabase) {
+    private void requestUpdateMenu(boolean mustUpdateInDatabase) {
         Category selectedCategory = getStateItemSelectedCategory();
         // what the selected main row is (all, favourites or loop), as its row index may change
         int selectedMenuMain = mIsSelectedMenuMain ? updatePositionInMenuList(mPostionItemed) : POSITION_MENU_ALL_CONVERSATION;
@@ -415,7 +415,7 @@ public class MenuDrawerHome extends BaseViewModelActivity implements View.OnClic
 
         // True only re-highlights the saved row and does not call the click callback. False
         // re-selects through setItemSelected, which also notifies the callback.
-        if (mMustUpdateInDatabase) {
+        if (mustUpdateInDatabase) {
             showSelectedItemMenu(mIsSelectedMenuMain, mPostionItemed);
         } else {
             // This does nothing when no click callback was given, so the highlight is not redrawn
