@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivityAssistant implements View.OnCli
     }
 
     private void setupToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // The home icon and title are hidden. Going back is handled by the custom actionbar_back
@@ -117,24 +117,24 @@ public class SettingActivity extends BaseActivityAssistant implements View.OnCli
     }
 
     private void bindView() {
-        mFrameLayoutWebView = (FrameLayoutWebView) findViewById(R.id.layout_web_view);
+        mFrameLayoutWebView = findViewById(R.id.layout_web_view);
         mViewSettingLanguage = findViewById(R.id.view_click_setting_language);
-        mSwitchShowLengthChat = (Switch) findViewById(R.id.switch_choose_show_chat_length);
-        mSwitchShowTheEndChat = (Switch) findViewById(R.id.switch_choose_show_the_end);
+        mSwitchShowLengthChat = findViewById(R.id.switch_choose_show_chat_length);
+        mSwitchShowTheEndChat = findViewById(R.id.switch_choose_show_the_end);
         mViewClickBackGroundAssistant = findViewById(R.id.view_click_setting_color_background_assistant);
         mViewClickBackGroundMyChat = findViewById(R.id.view_click_setting_color_background_my_chat);
         mViewBackGroundAssistant = findViewById(R.id.view_back_ground_assistant_chat);
         mViewBackGroundMyChat = findViewById(R.id.view_back_ground_my_chat);
         mViewInformationApp = findViewById(R.id.view_click_information_assistant_plam);
 
-        mTextViewChooseTimeDelay = (TextView) findViewById(R.id.text_view_choose_time_delay);
+        mTextViewChooseTimeDelay = findViewById(R.id.text_view_choose_time_delay);
         mViewClickShowLengthChat = findViewById(R.id.view_click_show_length_chat);
         mViewClickChangeTime = findViewById(R.id.view_click_choose_time_delay);
         mViewClickShowTheEnd = findViewById(R.id.view_click_show_the_end);
         mViewClickAboutUs = findViewById(R.id.view_click_about_us);
 
-        mSeekBarSpeed = (AppCompatSeekBar) findViewById(R.id.seek_bar_language);
-        mTextViewLanguage = (TextView) findViewById(R.id.text_language_setting);
+        mSeekBarSpeed = findViewById(R.id.seek_bar_language);
+        mTextViewLanguage = findViewById(R.id.text_language_setting);
 
         // The bar is display-only. Its 0–100 range holds the saved speed value.
         mSeekBarSpeed.setEnabled(false);
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivityAssistant implements View.OnCli
         ChooseColorBackGroundDialog chooseColorDialog = new ChooseColorBackGroundDialog();
         // onClickExit does nothing, so dismissing the dialog leaves both the preference and the
         // preview unchanged.
-        ChooseColorBackGroundDialog.ChooseColorDialogListener mListenerDialogServer = new ChooseColorBackGroundDialog.ChooseColorDialogListener() {
+        ChooseColorBackGroundDialog.ChooseColorDialogListener listenerChooseColor = new ChooseColorBackGroundDialog.ChooseColorDialogListener() {
             @Override
             public void onClickComplete(String hexaColorBackGround, String hexaColorText) {
                 requestChangeColorBackGroundInDialog(isAssistant,
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivityAssistant implements View.OnCli
             chooseColorDialog.setGravityContentChatLeft(false);
         }
         chooseColorDialog.updateStateScreenFollowConfig(getResources().getConfiguration());
-        chooseColorDialog.setListenerDialog(mListenerDialogServer);
+        chooseColorDialog.setListenerDialog(listenerChooseColor);
         chooseColorDialog.setShowsDialog(true);
         // The dialog opens with the currently saved color preselected.
         chooseColorDialog.setHexaColorBackGroundChoose(colorSaved);
@@ -310,16 +310,16 @@ public class SettingActivity extends BaseActivityAssistant implements View.OnCli
         try {
 
             String contentTime = mTextViewChooseTimeDelay.getText().toString();
-            // Index order is minute, hour, second, passed to the dialog in that same order.
+            // Index order is hour, minute, second, passed to the dialog in that same order.
             int[] timeList = StringHelper.changeTimeDisplayToList(contentTime);
-            contMinute = timeList[0];
-            contHour = timeList[1];
+            contHour = timeList[0];
+            contMinute = timeList[1];
             contSecont = timeList[2];
 
         } catch (Exception e) {
             // Unparsable text: keep the default values
         }
-        MyTimePickerDialog mTimePicker = new MyTimePickerDialog(SettingActivity.this, new MyTimePickerDialog.OnTimeSetListener() {
+        MyTimePickerDialog timePickerDialog = new MyTimePickerDialog(SettingActivity.this, new MyTimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute, int second) {
                 String timeString = StringHelper.changeTimeToString(hourOfDay, minute, second);
@@ -331,9 +331,9 @@ public class SettingActivity extends BaseActivityAssistant implements View.OnCli
                     mPrefManager.setTimeDelayTalkBackGround(hourOfDay * 3600 + minute * 60 + second);
                 }
             }
-        }, contMinute, contHour, contSecont, true);
+        }, contHour, contMinute, contSecont, true);
 
-        mTimePicker.show();
+        timePickerDialog.show();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ComonUtils {
 	public static void changeStrokeColor(View v, int color) {
 		try {
 			// setTint exists only from API 21; on older devices the call does nothing.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Drawable drawables = v.getBackground().mutate();
 				if (drawables instanceof GradientDrawable) {
 					((GradientDrawable) drawables).setTint(color);
@@ -165,7 +165,7 @@ public class ComonUtils {
 		int minutes = (int) (number/60f);
 		number-=minutes*60;
 
-		int seconds = (int) (number);
+		int seconds = number;
 
 		if (hours>0){
 			result = addPrefixToNumber(hours)+":"+addPrefixToNumber(minutes)+":"+addPrefixToNumber(seconds);
@@ -236,8 +236,8 @@ public class ComonUtils {
 	 */
 	public static ArrayList<Category> getListCategory(Context context) {
 		ArrayList<Category> lstCategory= new ArrayList<Category>();
-		ContentResolver musicResolver = context.getContentResolver();
-		Cursor cursorCategory = musicResolver.query(ConversationProvider.CONTENT_URI_CATEGORY, null, null, null,
+		ContentResolver contentResolver = context.getContentResolver();
+		Cursor cursorCategory = contentResolver.query(ConversationProvider.CONTENT_URI_CATEGORY, null, null, null,
 				null);
 
 		if (cursorCategory != null && cursorCategory.moveToFirst()) {
@@ -294,7 +294,7 @@ public class ComonUtils {
 		// needs API 18, so older devices keep the default icon.
 		if (draw!=null){
 			itemHome.setDisplayHomeAsUpEnabled(true);
-			if (android.os.Build.VERSION.SDK_INT >= 18)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 				itemHome	.setHomeAsUpIndicator(draw);
 		}else{
 			itemHome.setDisplayHomeAsUpEnabled(false);

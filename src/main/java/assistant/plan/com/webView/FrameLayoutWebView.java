@@ -34,16 +34,15 @@ public class FrameLayoutWebView extends FrameLayout implements View.OnClickListe
     }
 
     private void initLayout(Context context) {
-        String layoutService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(layoutService);
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent, the layout's root layout attributes are not applied; addView below
         // attaches it with this frame's default parameters.
         allViewLayout = layoutInflater.inflate(R.layout.layout_custormization_web_view, null);
         mCloseWebView = allViewLayout.findViewById(R.id.webview_close);
-        mTextViewTitle = (TextView) allViewLayout.findViewById(R.id.title_webview);
-        mProgessBar = (ProgressBar) allViewLayout.findViewById(R.id.progress_bar_webview_horizontal);
-        mWebView = (WebView) allViewLayout.findViewById(R.id.web_view);
-        mLoadingView = (LoadingView) allViewLayout.findViewById(R.id.loading_view);
+        mTextViewTitle = allViewLayout.findViewById(R.id.title_webview);
+        mProgessBar = allViewLayout.findViewById(R.id.progress_bar_webview_horizontal);
+        mWebView = allViewLayout.findViewById(R.id.web_view);
+        mLoadingView = allViewLayout.findViewById(R.id.loading_view);
         mCloseWebView.setOnClickListener(this);
         addView(allViewLayout);
     }
@@ -113,8 +112,8 @@ public class FrameLayoutWebView extends FrameLayout implements View.OnClickListe
     /**
      * Only one listener is kept; a later call replaces the earlier one, and null removes it.
      */
-    public void addListenerWebCloseInterface(WebCloseInterface webViewLoadInterface) {
-        mWebCloseInterface = webViewLoadInterface;
+    public void addListenerWebCloseInterface(WebCloseInterface webCloseInterface) {
+        mWebCloseInterface = webCloseInterface;
     }
 
 

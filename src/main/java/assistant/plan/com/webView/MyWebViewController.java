@@ -22,11 +22,11 @@ public class MyWebViewController extends BaseViewModelActivity implements Observ
     private TextView mTitleWebView;
     private LoadingView mLoadingView;
 
-    public MyWebViewController(Context context, WebView webView, ProgressBar progressBar_webView, TextView tileWebView, LoadingView loadSiteView) {
+    public MyWebViewController(Context context, WebView webView, ProgressBar progressBar_webView, TextView titleWebView, LoadingView loadSiteView) {
         super(context);
         this.mProgressBar = progressBar_webView;
         this.mWebView = webView;
-        this.mTitleWebView = tileWebView;
+        this.mTitleWebView = titleWebView;
         this.mLoadingView = loadSiteView;
         setUpWebView();
     }

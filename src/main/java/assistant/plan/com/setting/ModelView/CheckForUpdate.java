@@ -38,20 +38,20 @@ public class CheckForUpdate extends BaseViewModelActivity {
     /**
      * Add custom view controller initialize
      *
-     * @param mContext
+     * @param context
      */
     @Override
-    protected void initControl(Context mContext) {
+    protected void initControl(Context context) {
         // Clicks go to the caller's listener. The entry stays hidden unless the server answers
         // IS_NEED_UPDATE.
         viewClickUpdate.setOnClickListener(viewOnClickCallBack);
         viewClickUpdate.setVisibility(View.GONE);
 
         /* Set version name app */
-        textViewVersionApp.setText(mContext.getResources().getString(R.string.version_app_name, "2.0.06.08"));
+        textViewVersionApp.setText(context.getResources().getString(R.string.version_app_name, "2.0.06.08"));
 
         // With no connection no request is made; only the offline message is shown.
-        if (NetWorkHelper.checkStateNetWork(mContext)) {
+        if (NetWorkHelper.checkStateNetWork(context)) {
             textViewMessage.setText("");
             loadingViewUpdate.showLoading();
 
@@ -65,14 +65,14 @@ public class CheckForUpdate extends BaseViewModelActivity {
 
                     switch (stateUpdate) {
                         case ERROR_SERVER:
-                            messageUpdate = mContext.getResources().getString(R.string.message_error_server);
+                            messageUpdate = context.getResources().getString(R.string.message_error_server);
                             break;
                         case IS_NEED_UPDATE:
                             visibleUpdateApp = View.VISIBLE;
-                            messageUpdate = mContext.getResources().getString(R.string.message_have_new_version);
+                            messageUpdate = context.getResources().getString(R.string.message_have_new_version);
                             break;
                         case NOT_NEED_UPDATE:
-                            messageUpdate = mContext.getResources().getString(R.string.message_last_version);
+                            messageUpdate = context.getResources().getString(R.string.message_last_version);
                             break;
                     }
 
@@ -85,7 +85,7 @@ public class CheckForUpdate extends BaseViewModelActivity {
 
             asyncUpdate.execute();
         } else {
-            textViewMessage.setText(mContext.getResources().getString(R.string.message_not_internet));
+            textViewMessage.setText(context.getResources().getString(R.string.message_not_internet));
             loadingViewUpdate.hideLoading();
         }
     }

@@ -100,10 +100,9 @@ public class AsyncUpdate extends AsyncTask<Void, Long, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         if (asyncUpdateListener != null) {
-            int tmp = result.intValue();
             // The default covers any value outside -1..1.
             STATE_UPDATE stateUpdate = STATE_UPDATE.NOT_NEED_UPDATE;
-            switch (tmp) {
+            switch (result) {
                 case -1:
                     stateUpdate = STATE_UPDATE.ERROR_SERVER;
                     break;
