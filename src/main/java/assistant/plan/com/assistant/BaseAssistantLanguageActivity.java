@@ -32,7 +32,7 @@ public abstract class BaseAssistantLanguageActivity extends AdmodActivty {
     protected void requestDataTextToSpeech() {
         Intent installIntent = new Intent();
         installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-        startActivityForResult(installIntent, ComunicateUltils.RESULT_CODE_REQUEST_DATA);
+        startActivityForResult(installIntent, ComunicateUltils.REQUEST_CODE_REQUEST_DATA);
     }
 
     protected abstract void userCancleOpenActivityDownloadLanguage();
@@ -105,7 +105,7 @@ public abstract class BaseAssistantLanguageActivity extends AdmodActivty {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only RESULT_OK and RESULT_CANCELED are handled. data may be null even on RESULT_OK.
-        if (requestCode == ComunicateUltils.RESULT_CODE_REQUEST_DATA) {
+        if (requestCode == ComunicateUltils.REQUEST_CODE_REQUEST_DATA) {
             if (resultCode == RESULT_OK) {
                 String result = data != null ? data.getStringExtra("result") : null;
                 Log.d(TAG, "Corin result = " + result);

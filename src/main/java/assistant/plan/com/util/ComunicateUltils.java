@@ -26,7 +26,7 @@ public class ComunicateUltils {
      */
     public static final int RESULT_EDIT_CATEGORY_NOT_CHANGE = 0;
     public static final int RESULT_EDIT_CATEGORY_SAVED_NEW_CATEGORY = 1;
-    public static final int RESULT_EDIT_CATEGORY_DELETED_ANY_OLD_CONVERSATION = 2;
+    public static final int RESULT_EDIT_CATEGORY_DELETED_ANY_OLD_CATEGORY = 2;
     public static final int RESULT_EDIT_CATEGORY_UPDATED_ANY_CATEGORY = 3;
     public static final String KEY_TURNOFF_INIT_MEDIA_SERVICE = "turn_off_media_in_service";
     public static final String KEY_TURNOFF_INIT_GOOGLE_TALK_SERVICE = "turn_off_google_in_service";
@@ -47,9 +47,9 @@ public class ComunicateUltils {
     /**
      * Request codes for startActivityForResult; onActivityResult routes results by these values.
      */
-    public static final int RESULT_CODE_ACTIVITY_CATEGORY = 96;
-    public static final int RESULT_CODE_ACTIVITY_EDIT_CONVERSATION = 86;
-    public static final int RESULT_CODE_ACTIVITY_SETTING = 868;
+    public static final int REQUEST_CODE_ACTIVITY_CATEGORY = 96;
+    public static final int REQUEST_CODE_ACTIVITY_EDIT_CONVERSATION = 86;
+    public static final int REQUEST_CODE_ACTIVITY_SETTING = 868;
 
 
     public static enum STATE_REQUEST_CATEGORY {
@@ -57,6 +57,6 @@ public class ComunicateUltils {
         STATE_EDIT_CATEGORY
     }
 
-    public final static int RESULT_CODE_REQUEST_DATA = 196;
-    public final static int RESULT_CODE_ACTIVITY_CHECK_TEXT_TO_SPEECH = 196;
+    public final static int REQUEST_CODE_REQUEST_DATA = 196;
+    public final static int REQUEST_CODE_ACTIVITY_CHECK_TEXT_TO_SPEECH = 196;
 }

@@ -145,7 +145,7 @@ public class CategoryAcitivity extends AdmodActivty implements ItemCategoryClick
         switch (stateActivityCategory) {
             case ComunicateUltils.STATE_MANAGER_CATEGORY: {
                 if (mListCategoryView.isDeletedListCategory()) {
-                    stateActivityCategoryChanged = ComunicateUltils.RESULT_EDIT_CATEGORY_DELETED_ANY_OLD_CONVERSATION;
+                    stateActivityCategoryChanged = ComunicateUltils.RESULT_EDIT_CATEGORY_DELETED_ANY_OLD_CATEGORY;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_result_activity_category", stateActivityCategoryChanged);

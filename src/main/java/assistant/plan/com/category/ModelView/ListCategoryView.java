@@ -58,7 +58,7 @@ public class ListCategoryView extends BaseRecyclerViewActionMode implements Acti
         mButtonRequestAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestAddColor();
+                requestAddCategory();
             }
         });
 
@@ -112,7 +112,7 @@ public class ListCategoryView extends BaseRecyclerViewActionMode implements Acti
         chooseColorDialog.show(((Activity) mContext).getFragmentManager(), "ChooseColorDialog");
     }
 
-    public void requestAddColor(){
+    public void requestAddCategory(){
         requestChangeCategory(null);
     }
 

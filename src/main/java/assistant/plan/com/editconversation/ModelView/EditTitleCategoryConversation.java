@@ -171,7 +171,7 @@ public class EditTitleCategoryConversation extends BaseViewModelActivity impleme
         if (id == R.id.text_category_conversation) {
 //            click vào category
             Intent intentCategory = new Intent(mContext, CategoryAcitivity.class);
-            ((Activity) mContext).startActivityForResult(intentCategory, ComunicateUltils.RESULT_CODE_ACTIVITY_CATEGORY);
+            ((Activity) mContext).startActivityForResult(intentCategory, ComunicateUltils.REQUEST_CODE_ACTIVITY_CATEGORY);
         }
     }
 

@@ -207,7 +207,7 @@ public class ListConversationView extends BaseRecyclerViewActionMode implements 
         bundle.putInt(ComonUtils.KEY_ID_EDIT_CONVERSATION, position);
         i.putExtras(bundle);
         i.putExtra(ComunicateUltils.KEY_COVNERSATION_PARAM, mConversations.get(position));
-        ((Activity) mContext).startActivityForResult(i, ComunicateUltils.RESULT_CODE_ACTIVITY_EDIT_CONVERSATION);
+        ((Activity) mContext).startActivityForResult(i, ComunicateUltils.REQUEST_CODE_ACTIVITY_EDIT_CONVERSATION);
     }
 
     @Override
